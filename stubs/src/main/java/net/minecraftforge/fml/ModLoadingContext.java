@@ -1,0 +1,20 @@
+// Stand-in for Forge's ModLoadingContext: plain replacement so the mod runs without the game.
+package net.minecraftforge.fml;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+    /** Configs registered by the mod; the values are the specs' defaults. */
+    public final List<ModConfig> configs = new ArrayList<>();
+    public String activeModId = "garmetix";
+
+    public static ModLoadingContext get() { return INSTANCE; }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+        configs.add(new ModConfig(type, spec, activeModId));
+    }
+}
