@@ -10,7 +10,7 @@ public class CompoundTag implements Tag {
     record Value(Object data) implements Tag {
         @Override
         public byte m_7060_() {
-            return data instanceof String ? (byte) 8 : data instanceof int[] ? (byte) 11 : data instanceof Long ? (byte) 4 : (byte) 3;
+            return data instanceof String ? (byte) 8 : data instanceof int[] ? (byte) 11 : data instanceof Long ? (byte) 4 : data instanceof Double ? (byte) 6 : (byte) 3;
         }
 
         @Override
@@ -46,6 +46,12 @@ public class CompoundTag implements Tag {
 
     /** getLong */
     public long m_128454_(String key) { return data(key) instanceof Number n ? n.longValue() : 0L; }
+
+    /** putDouble */
+    public void m_128347_(String key, double value) { tags.put(key, new Value(value)); }
+
+    /** getDouble */
+    public double m_128459_(String key) { return data(key) instanceof Number n ? n.doubleValue() : 0D; }
 
     /** putBoolean: kept as a byte, as the game does. */
     public void m_128379_(String key, boolean value) { tags.put(key, new Value((byte) (value ? 1 : 0))); }

@@ -1,5 +1,16 @@
 // Stand-in for Minecraft's SoundEvent: plain replacement so the mod runs without the game.
 package net.minecraft.sounds;
 
+import net.minecraft.resources.ResourceLocation;
+
 public class SoundEvent {
+    private final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) { this.location = location; }
+
+    /** createVariableRangeEvent */
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+
+    @Override
+    public String toString() { return location.toString(); }
 }

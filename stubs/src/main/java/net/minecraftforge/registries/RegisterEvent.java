@@ -2,6 +2,7 @@
 package net.minecraftforge.registries;
 
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -17,6 +18,10 @@ public class RegisterEvent extends Event {
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {
         if ((Object) key == registry.getRegistryKey()) consumer.accept(((ForgeRegistry<T>) registry)::register);
+    }
+
+    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> value) {
+        register(key, helper -> helper.register(name, value.get()));
     }
 
     @FunctionalInterface

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's ItemEntity: plain replacement so the mod runs without the game.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.f_41583_;
+    private int pickupDelay;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        this(EntityType.ITEM, level);
+        m_6034_(x, y, z);
+        this.item = item;
+    }
+
+    /** getItem */
+    public ItemStack m_32055_() { return item; }
+
+    /** setItem */
+    public void m_32045_(ItemStack item) { this.item = item; }
+
+    /** setDefaultPickUpDelay */
+    public void m_32060_() { pickupDelay = 10; }
+
+    /** Host-side: ticks before a player can pick the stack up. */
+    public int pickupDelay() { return pickupDelay; }
+
+    @Override
+    protected void baseTick() {
+        super.baseTick();
+        if (pickupDelay > 0) pickupDelay--;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Creeper: plain replacement so the mod runs without the game.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+    public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+}

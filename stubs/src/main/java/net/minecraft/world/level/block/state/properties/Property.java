@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Property: plain replacement so the mod runs without the game.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) {
+        this.name = name;
+        this.values = values;
+    }
+
+    public List<T> values() { return values; }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's LootItemCondition: plain replacement so the mod runs without the game.
+package net.minecraft.world.level.storage.loot.predicates;
+
+import java.util.function.Predicate;
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public interface LootItemCondition extends Predicate<LootContext> {
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge's LivingDropsEvent: plain replacement so the mod runs without the game.
+package net.minecraftforge.event.entity.living;
+
+import java.util.Collection;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+
+public class LivingDropsEvent extends LivingEvent {
+    private final DamageSource source;
+    private final Collection<ItemEntity> drops;
+
+    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, int lootingLevel, boolean recentlyHit) {
+        super(entity);
+        this.source = source;
+        this.drops = drops;
+    }
+
+    @Override
+    public boolean isCancelable() { return true; }
+
+    public DamageSource getSource() { return source; }
+
+    public Collection<ItemEntity> getDrops() { return drops; }
+}

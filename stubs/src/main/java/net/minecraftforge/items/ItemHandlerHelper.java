@@ -1,0 +1,16 @@
+// Stand-in for Forge's ItemHandlerHelper: plain replacement so the mod runs without the game.
+package net.minecraftforge.items;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public final class ItemHandlerHelper {
+    private ItemHandlerHelper() {}
+
+    /** Into the player's inventory; what does not fit is dropped at the player. */
+    public static void giveItemToPlayer(Player player, ItemStack stack) {
+        if (stack.m_41619_()) return;
+        player.m_150109_().m_36054_(stack);
+        if (!stack.m_41619_()) player.m_36176_(stack, false);
+    }
+}
