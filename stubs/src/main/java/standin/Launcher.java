@@ -55,8 +55,8 @@ import net.minecraftforge.registries.RegisterEvent;
 /**
  * Does the game's part and no more. start() loads the mod (once per JVM), starts a server with
  * its overworld, a client when asked, and logs in the player "Dev" at permission level 2. main()
- * then reads standard input: "/command" runs as the player, "tick N" runs N ticks, and every
- * message the player is sent is printed.
+ * then reads standard input: "/command" runs as the player, "tick N" runs N ticks, "respawn"
+ * brings a dead player back, and every message the player is sent is printed.
  */
 public final class Launcher {
     public static final String PLAYER_NAME = "Dev";
@@ -84,8 +84,11 @@ public final class Launcher {
             line = line.strip();
             if (line.startsWith("/")) game.command(line);
             else if (line.matches("tick \\d+")) game.tick(Integer.parseInt(line.substring(5)));
-            else if (!line.isEmpty()) System.out.println("Type /command or tick N");
+            else if (line.equals("respawn") && game.player().isDeadOrDying()) game.server.m_6846_().respawn(game.player(), false);
+            else if (!line.isEmpty()) System.out.println("Type /command, tick N or respawn");
             game.printMessages();
+            // The death screen stays until the player respawns.
+            if (game.player().isDeadOrDying()) System.out.println("You died! Type respawn");
         }
         game.stop();
     }
@@ -99,18 +102,30 @@ public final class Launcher {
         if (running != null) running.stop();
         MinecraftServer server = new MinecraftServer();
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent());
-        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), PLAYER_NAME);
         Minecraft minecraft = null;
-        SimpleChannel.client = client ? player : null;
         if (client) {
-            // The client handles the login packet before the packets the server's login listeners send.
             minecraft = new Minecraft();
             minecraft.setup(FMLJavaModLoadingContext.get().getModEventBus());
-            minecraft.login(new LocalPlayer(new ClientLevel(player.m_9236_().m_46472_()), player.m_6302_()));
         }
-        server.m_6846_().login(player);
         running = new Launcher(server, minecraft);
+        running.join();
         return running;
+    }
+
+    /** The player logs in; the client handles the login packet before the packets the server's login listeners send. */
+    private void join() {
+        ServerPlayer player = new ServerPlayer(server, server.m_129783_(), PLAYER_NAME);
+        SimpleChannel.client = minecraft != null ? player : null;
+        if (minecraft != null) minecraft.login(new LocalPlayer(new ClientLevel(player.m_9236_().m_46472_()), player.m_6302_()));
+        server.m_6846_().login(player);
+    }
+
+    /** The player leaves (its client first) and joins again, as a new player object; returns it. */
+    public ServerPlayer relog() {
+        if (minecraft != null) minecraft.logout();
+        server.m_6846_().logout(player());
+        join();
+        return player();
     }
 
     /** The client (if any) logs out, then the server stops. */
@@ -222,18 +237,20 @@ public final class Launcher {
         return ids;
     }
 
-    /** Every class under dev/garmetix on the classpath, from a directory or a jar. */
-    private static List<Class<?>> modClasses() {
+    /** The names of the files under dir (e.g. "dev/garmetix", "data") on the classpath, from a directory or a jar. */
+    public static List<String> resourceNames(String dir) {
         List<String> names = new ArrayList<>();
         try {
-            for (URL url : Collections.list(Launcher.class.getClassLoader().getResources("dev/garmetix"))) {
+            for (URL url : Collections.list(Launcher.class.getClassLoader().getResources(dir))) {
                 if (url.getProtocol().equals("jar")) {
                     ((JarURLConnection) url.openConnection()).getJarFile().stream().map(entry -> entry.getName())
-                            .filter(name -> name.startsWith("dev/garmetix/") && name.endsWith(".class")).forEach(names::add);
+                            .filter(name -> name.startsWith(dir + "/") && !name.endsWith("/")).forEach(names::add);
                 } else {
-                    Path root = Paths.get(url.toURI()).getParent().getParent();
-                    try (Stream<Path> files = Files.walk(root.resolve("dev/garmetix"))) {
-                        files.map(file -> root.relativize(file).toString().replace('\\', '/')).filter(name -> name.endsWith(".class")).forEach(names::add);
+                    Path found = Paths.get(url.toURI());
+                    for (String part : dir.split("/")) found = found.getParent();
+                    Path root = found;
+                    try (Stream<Path> files = Files.walk(root.resolve(dir))) {
+                        files.filter(Files::isRegularFile).map(file -> root.relativize(file).toString().replace('\\', '/')).forEach(names::add);
                     }
                 }
             }
@@ -242,8 +259,13 @@ public final class Launcher {
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }
+        return names;
+    }
+
+    /** Every class under dev/garmetix on the classpath. */
+    private static List<Class<?>> modClasses() {
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : names.stream().sorted().toList()) {
+        for (String name : resourceNames("dev/garmetix").stream().filter(name -> name.endsWith(".class")).sorted().toList()) {
             try {
                 classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, Launcher.class.getClassLoader()));
             } catch (ClassNotFoundException e) {

@@ -1,10 +1,12 @@
 package dev.garmetix.client;
 
+import dev.garmetix.lycan.MoonAbilityNetwork;
 import dev.garmetix.network.ModNetwork;
 import dev.garmetix.network.c2s.RequestTargetBloodPacket;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.event.TickEvent;
@@ -58,6 +60,7 @@ public final class ClientEvents
         boolean nightPressed = consume(ClientKeys.VAMPIRE_NIGHT_VISION);
         boolean speedPressed = consume(ClientKeys.VAMPIRE_SPEED);
         boolean batPressed = consume(ClientKeys.VAMPIRE_BAT_FORM);
+        boolean howlPressed = consume(ClientKeys.MOON_HOWL);
         if (mc.f_91074_ == null || mc.f_91080_ != null || mc.f_91074_.m_5833_()) return;
 
         // Negative ids ask the server to toggle an ability instead of reporting a target
@@ -76,6 +79,10 @@ public final class ClientEvents
         }
         if (batPressed) {
             ModNetwork.channel().sendToServer(new RequestTargetBloodPacket(-1003));
+        }
+        // The server checks form, rank, hunger and cooldown; Shift turns the howl into the pack call.
+        if (howlPressed) {
+            MoonAbilityNetwork.send(Screen.m_96638_());
         }
     }
 

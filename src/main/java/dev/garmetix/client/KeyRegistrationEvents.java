@@ -20,5 +20,6 @@ public final class KeyRegistrationEvents
         event.register(ClientKeys.VAMPIRE_NIGHT_VISION);
         event.register(ClientKeys.VAMPIRE_SPEED);
         event.register(ClientKeys.VAMPIRE_BAT_FORM);
+        event.register(ClientKeys.MOON_HOWL);
     }
 }

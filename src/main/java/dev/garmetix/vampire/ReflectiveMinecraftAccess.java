@@ -170,7 +170,7 @@ public final class ReflectiveMinecraftAccess {
     }
 
     public static boolean isEdibleStack(Object stack) {
-        return stack != null && bool(stack, "m_41720_", "isEdible");
+        return stack != null && bool(stack, "m_41614_", "isEdible");
     }
 
     public static float health(Entity entity) {

@@ -317,15 +317,15 @@ public final class VampireCoreEvents {
     }
     private static void syncState(ServerPlayer player, ISupernaturalData data) { SupernaturalPersistence.remember(player, data); ModNetwork.sync(player); }
     /**
-     * Also called every tick for non-vampires, so each step must be harmless when nothing is
-     * active.
+     * Also called every tick for non-vampires, so an effect is removed only when this runtime had
+     * switched it on; potions of the same effect stay.
      */
     public static void clearRuntime(ServerPlayer player) {
         UUID id = ReflectiveMinecraftAccess.entityUuid(player);
         if (id == null) return;
-        NIGHT_VISION.remove(id); SPEED.remove(id); LAST_FEED_TICK.remove(id);
-        WolfFormEvents.removeVampireEffect(player, "night_vision");
-        WolfFormEvents.removeVampireEffect(player, "speed");
+        LAST_FEED_TICK.remove(id);
+        if (NIGHT_VISION.remove(id) != null) WolfFormEvents.removeVampireEffect(player, "night_vision");
+        if (SPEED.remove(id) != null) WolfFormEvents.removeVampireEffect(player, "speed");
         if (BAT_AVATARS.containsKey(id) || BAT_HIDDEN_PLAYERS.contains(id) || BAT_FLIGHT_ENABLED.contains(id)) {
             stopBatRuntime(player, id);
         }

@@ -3,7 +3,9 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -54,6 +56,8 @@ public class Minecraft {
     /** The window's GUI-scaled size (854x480 at scale 2). */
     public int guiWidth = 427;
     public int guiHeight = 240;
+    /** The window's keys held down now (GLFW key codes). */
+    public final Set<Integer> keysDown = new HashSet<>();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 
     /** Host: the client that runs from now on; m_91087_ returns it. */
@@ -101,6 +105,7 @@ public class Minecraft {
 
     /** Host: a key goes down; every registered mapping bound to it counts a click. */
     public void pressKey(int key) {
+        keysDown.add(key);
         for (KeyMapping mapping : f_91066_.keyMappings) {
             if (mapping.key == key) mapping.press();
         }
@@ -108,6 +113,7 @@ public class Minecraft {
 
     /** Host: a key comes up. */
     public void releaseKey(int key) {
+        keysDown.remove(key);
         for (KeyMapping mapping : f_91066_.keyMappings) {
             if (mapping.key == key) mapping.release();
         }

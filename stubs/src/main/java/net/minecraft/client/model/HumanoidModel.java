@@ -59,9 +59,17 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         f_102809_.f_104204_ = f_102808_.f_104204_;
     }
 
+    /** copyPropertiesTo: the other model's parts take this model's poses */
+    public void m_102872_(HumanoidModel<T> model) {
+        List<ModelPart> to = model.parts();
+        for (int i = 0; i < to.size(); i++) to.get(i).m_104315_(parts().get(i));
+    }
+
+    private List<ModelPart> parts() { return List.of(f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_); }
+
     @Override
     public void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay, float r, float g, float b, float a) {
-        for (ModelPart part : List.of(f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_)) {
+        for (ModelPart part : parts()) {
             part.m_104306_(pose, buffer, light, overlay, r, g, b, a);
         }
     }

@@ -34,6 +34,9 @@ public class MobEffectInstance {
     /** getAmplifier */
     public int m_19564_() { return amplifier; }
 
+    /** isVisible: shows particles. */
+    public boolean m_19572_() { return visible; }
+
     /** isAmbient */
     public boolean m_19571_() { return ambient; }
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
@@ -31,6 +32,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -43,6 +45,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
@@ -166,12 +169,25 @@ public abstract class LivingEntity extends Entity {
     /** dropAllDeathLoot: what dropCustomDeathLoot gives, filtered by LivingDropsEvent. */
     protected void dropAllDeathLoot(DamageSource source) {
         List<ItemEntity> drops = new ArrayList<>();
-        if (m_9236_().m_46469_().m_46207_(GameRules.f_46135_)) dropCustomDeathLoot(source, drops);
+        if (m_9236_().m_46469_().m_46207_(GameRules.f_46135_)) {
+            dropFromLootTable(drops);
+            dropCustomDeathLoot(source, drops);
+        }
         if (m_9236_() instanceof ServerLevel && lastHurtByPlayer != null) {
             MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, lastHurtByPlayer, experienceReward()));
         }
         if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, lastHurtByPlayer != null))) {
             drops.forEach(m_9236_()::m_7967_);
+        }
+    }
+
+    /** dropFromLootTable: the type's table, NAMESPACE:entities/PATH, dropped where the entity stands. */
+    protected void dropFromLootTable(Collection<ItemEntity> drops) {
+        ResourceLocation type = ForgeRegistries.ENTITY_TYPES.getKey(m_6095_());
+        for (ItemStack stack : LootTable.load(new ResourceLocation(type.m_135827_(), "entities/" + type.m_135815_())).getRandomItems(m_217043_())) {
+            ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), stack);
+            item.m_32060_();
+            drops.add(item);
         }
     }
 

@@ -32,6 +32,9 @@ public final class ItemStack {
     /** isEmpty */
     public boolean m_41619_() { return this == f_41583_ || item == null || count <= 0; }
 
+    /** isEdible */
+    public boolean m_41614_() { return !m_41619_() && item.m_41472_(); }
+
     /** is */
     public boolean m_150930_(Item other) { return !m_41619_() && item == other; }
 

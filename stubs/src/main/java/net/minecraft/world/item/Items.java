@@ -25,6 +25,7 @@ public final class Items {
                 "phantom_membrane", "nether_star", "wither_rose", "crying_obsidian", "blaze_rod", "white_wool"}) {
             register(id, 64);
         }
+        ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", "bread"), new Item(new Item.Properties().food(5)));
         register("bucket", 16);
         register("water_bucket", 1);
         for (String piece : new String[]{"helmet", "chestplate", "leggings", "boots"}) register("diamond_" + piece, 1);

@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -67,6 +68,12 @@ public abstract class Screen {
         if (key != 256) return false;
         f_96541_.m_91152_(null);
         return true;
+    }
+
+    /** hasShiftDown: either Shift key (340, 344) held in the window */
+    public static boolean m_96638_() {
+        Set<Integer> keys = Minecraft.m_91087_().keysDown;
+        return keys.contains(340) || keys.contains(344);
     }
 
     /** isPauseScreen */

@@ -37,6 +37,14 @@ public final class ModelPart {
         f_104202_ = z;
     }
 
+    /** copyFrom: the other part's pivot and rotation */
+    public void m_104315_(ModelPart part) {
+        m_104227_(part.f_104200_, part.f_104201_, part.f_104202_);
+        f_104203_ = part.f_104203_;
+        f_104204_ = part.f_104204_;
+        f_104205_ = part.f_104205_;
+    }
+
     /** translateAndRotate */
     public void m_104299_(PoseStack pose) {
         pose.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -29,6 +30,11 @@ public class ItemEntity extends Entity {
 
     /** Host-side: ticks before a player can pick the stack up. */
     public int pickupDelay() { return pickupDelay; }
+
+    /** playerTouch: once the pickup delay is over the stack goes into the player's inventory; the entity goes when it is empty. */
+    public void m_6123_(Player player) {
+        if (pickupDelay == 0 && player.m_150109_().m_36054_(item) && item.m_41619_()) m_146870_();
+    }
 
     @Override
     protected void baseTick() {

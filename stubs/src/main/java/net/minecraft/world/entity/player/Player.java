@@ -168,6 +168,7 @@ public abstract class Player extends LivingEntity {
         super.m_8119_();
         cooldowns.tick();
         if (!m_9236_().f_46443_) foodData.tick(this);
+        if (!m_9236_().f_46443_ && !m_5833_()) for (ItemEntity item : m_9236_().m_6443_(ItemEntity.class, m_20191_().m_82400_(1), e -> true)) item.m_6123_(this);
     }
 
     /** Host-side: takes over inventory and food from the player this one replaces. */

@@ -20,6 +20,12 @@ public final class Blocks {
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.m_284310_()));
     public static final Block SAND = register("sand", new Block(Properties.m_284310_()));
     public static final Block GRAVEL = register("gravel", new Block(Properties.m_284310_()));
+    public static final Block COARSE_DIRT = register("coarse_dirt", new Block(Properties.m_284310_()));
+    public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(Properties.m_284310_()));
+    public static final Block PODZOL = register("podzol", new Block(Properties.m_284310_()));
+    public static final Block MYCELIUM = register("mycelium", new Block(Properties.m_284310_()));
+    public static final Block RED_SAND = register("red_sand", new Block(Properties.m_284310_()));
+    public static final Block CLAY = register("clay", new Block(Properties.m_284310_()));
     public static final Block WATER = register("water", new Block(Properties.m_284310_().noCollission()));
     public static final Block LAVA = register("lava", new Block(Properties.m_284310_().noCollission()));
     public static final Block FIRE = register("fire", new Block(Properties.m_284310_().noCollission()));
