@@ -11,13 +11,21 @@ import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.capability.SupernaturalCapability;
 import dev.garmetix.capability.SupernaturalForm;
 import dev.garmetix.client.ClientSupernaturalState;
+import dev.garmetix.coffin.CoffinContent;
+import dev.garmetix.dracula.DraculaContent;
 import dev.garmetix.hunter.HunterBranch;
 import dev.garmetix.hunter.HunterState;
 import dev.garmetix.item.GarmetixContent;
+import dev.garmetix.lycan.LunarContent;
 import dev.garmetix.lycan.MinotaurContent;
+import dev.garmetix.ritual.OldRitesContent;
+import dev.garmetix.ritual.VillagePagesLoot;
+import dev.garmetix.vampire.GarmetixEntities;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -75,6 +83,16 @@ class StartJobsTest {
         }
         assertTrue(log.toString().contains("Garmetix M3.3 server ready"), log.toString());
         assertSame(GarmetixContent.BLOOD_GOBLET, ForgeRegistries.ITEMS.getValue(new ResourceLocation("garmetix", "blood_goblet")));
+        assertEquals(Stream.of("mourning_cauldron", "journal_binding", "crescent_moon", "coffin", "minotaur_horn", "minotaur", "dracula",
+                "vampire_villager", "village_journal_pages").map(path -> new ResourceLocation("garmetix", path)).toList(),
+                Arrays.asList(ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(OldRitesContent.CAULDRON_ENTITY),
+                ForgeRegistries.RECIPE_SERIALIZERS.getKey(OldRitesContent.JOURNAL_BINDING), ForgeRegistries.ITEMS.getKey(LunarContent.CRESCENT_MOON),
+                ForgeRegistries.BLOCKS.getKey(CoffinContent.COFFIN), ForgeRegistries.ITEMS.getKey(MinotaurContent.HORN),
+                ForgeRegistries.ENTITY_TYPES.getKey(MinotaurContent.MINOTAUR), ForgeRegistries.ENTITY_TYPES.getKey(DraculaContent.DRACULA),
+                ForgeRegistries.ENTITY_TYPES.getKey(GarmetixEntities.VAMPIRE_VILLAGER),
+                ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getKey(VillagePagesLoot.CODEC)));
+        Level level = game.player().m_9236_();
+        assertEquals(List.of(320F, 100F), Stream.of(MinotaurContent.MINOTAUR, DraculaContent.DRACULA).map(type -> type.m_20615_(level).m_21233_()).toList());
         assertEquals(List.of(ModConfig.Type.COMMON, ModConfig.Type.SERVER),
                 ModLoadingContext.get().configs.stream().filter(c -> c.modId().equals("garmetix")).map(ModConfig::type).toList());
         // Each channel exists: registering its name again is refused.

@@ -43,6 +43,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -189,6 +190,7 @@ public final class Launcher {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod == null) continue;
             if (!declared.contains(mod.value())) throw new IllegalStateException("@Mod(\"" + mod.value() + "\") is not declared in META-INF/mods.toml");
+            ModLoadingContext.get().activeModId = mod.value();
             try {
                 type.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {

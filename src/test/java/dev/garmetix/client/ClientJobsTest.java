@@ -15,16 +15,21 @@ import dev.garmetix.item.GarmetixContent;
 import dev.garmetix.lycan.MinotaurContent;
 import dev.garmetix.lycan.MoonHowl;
 import dev.garmetix.lycan.WolfFormEvents;
+import dev.garmetix.ritual.AncientBlood;
 import dev.garmetix.ritual.OldRitesContent;
 import dev.garmetix.vampire.GarmetixEntities;
 import java.util.List;
+import java.util.Set;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.VillagerRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -32,7 +37,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.item.ItemUse;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -137,7 +143,15 @@ class ClientJobsTest {
     }
 
     @Test
-    void k3VampireHudDrawsTheSyncedBloodAndHidesFood() {
+    void k3VampireHudDrawsTheSyncedBloodAndHidesFoodAncientBloodAndSwarm() {
+        game.server.m_129783_().m_8615_(18000);
+        game.player().m_21008_(InteractionHand.MAIN_HAND, AncientBlood.fillChalice());
+        ItemUse.holdUse(game.player(), InteractionHand.MAIN_HAND, 32);
+        assertTrue(game.minecraft.f_91073_.sounds.contains(DraculaContent.HEARTBEAT));
+        assertTrue(vignette());
+        game.tick(AncientBloodClientEffect.TOTAL_TICKS);
+        assertFalse(vignette());
+
         run("/garmetix vampirism set 2", "/garmetix vampirism blood set 300");
         GuiGraphics hud = game.minecraft.renderGui(0, 0);
         // Ten drops of five body fills each; 300 of 1000 lights three.
@@ -146,6 +160,14 @@ class ClientJobsTest {
 
         run("/garmetix vampirism blood set 1000");
         assertEquals(10 * 5, fills(game.minecraft.renderGui(0, 0), FULL_DROP));
+
+        run("/garmetix vampirism set 8", "/garmetix vampirism blood set 2000");
+        press(GLFW.GLFW_KEY_G);
+        assertTrue(game.minecraft.renderGui(0, 0).texts.stream().anyMatch(text -> text.text().equals("4/4")));
+    }
+
+    private boolean vignette() {
+        return game.minecraft.renderGui(0, 0).fills.stream().anyMatch(fill -> fill.x1() == 427 && (fill.color() & 0xFFFFFF) == 0x9A0000);
     }
 
     @Test
@@ -166,14 +188,38 @@ class ClientJobsTest {
         assertInstanceOf(DraculaRenderer.class, renderers.renderers.get(DraculaContent.DRACULA));
         assertInstanceOf(VampireBatRenderer.class, renderers.renderers.get(EntityType.f_20549_));
         assertInstanceOf(VillagerRenderer.class, renderers.renderers.get(GarmetixEntities.VAMPIRE_VILLAGER));
-        assertTrue(game.minecraft.blockColors.containsKey(OldRitesContent.CAULDRON));
+        ServerLevel level = game.server.m_129783_();
+        BlockPos pos = game.player().m_20183_().m_7918_(1, 0, 0);
+        level.m_7731_(pos, OldRitesContent.CAULDRON.m_49966_(), 3);
+        game.player().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("water_bucket"))));
+        level.useBlock(game.player(), InteractionHand.MAIN_HAND, pos);
+        assertEquals(0x416FB2, game.minecraft.blockColors.get(OldRitesContent.CAULDRON).m_92566_(level.m_8055_(pos), level, pos, 0));
 
-        Level level = game.player().m_9236_();
         assertTrue(draws(MinotaurContent.MINOTAUR.m_20615_(level), "eyes", "textures/entity/minotaur_eyes.png"));
         assertTrue(draws(GarmetixEntities.VAMPIRE_VILLAGER.m_20615_(level), "eyes", VAMPIRE_EYES));
         assertFalse(draws(game.minecraft.f_91074_, "entity_cutout_no_cull", VAMPIRE_EYES));
         run("/garmetix vampirism set 1");
         assertTrue(draws(game.minecraft.f_91074_, "entity_cutout_no_cull", VAMPIRE_EYES));
+    }
+
+    @Test
+    void k4WolfWolfmanAndBatFormsReplaceThePlayerAndHands() {
+        LocalPlayer player = game.minecraft.f_91074_;
+        run("/garmetix werewolf set 5");
+        WolfFormEvents.toggle(game.player(), false);
+        assertEquals(Set.of(new RenderType("entity_cutout_no_cull", new ResourceLocation("textures/entity/wolf.png"))),
+                game.minecraft.renderEntity(player, 0).buffers.keySet());
+        assertTrue(game.minecraft.renderHands().buffers.isEmpty());
+        WolfFormEvents.toggle(game.player(), false);
+        WolfFormEvents.toggle(game.player(), true);
+        RenderType wolfman = new RenderType("entity_cutout_no_cull", new ResourceLocation("garmetix", "textures/entity/wolfman.png"));
+        assertTrue(game.minecraft.renderEntity(player, 0).buffers.containsKey(wolfman));
+        assertEquals(Set.of(wolfman), game.minecraft.renderHands().buffers.keySet());
+
+        run("/garmetix werewolf set 0", "/garmetix vampirism set 6", "/garmetix vampirism blood set 1000");
+        press(GLFW.GLFW_KEY_B);
+        assertTrue(game.minecraft.renderEntity(player, 0).buffers.isEmpty());
+        assertTrue(game.minecraft.renderHands().buffers.isEmpty());
     }
 
     @Test

@@ -2,17 +2,13 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    public final String name;
     /** The GLFW key code it is bound to. */
     public final int key;
-    public final String category;
     private int clickCount;
     private boolean down;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     /** consumeClick: true once per press not yet consumed */

@@ -38,9 +38,6 @@ public class MinecraftServer {
     /** overworld */
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
 
-    /** getLevel */
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
-
     /** getPlayerList */
     public PlayerList m_6846_() { return playerList; }
 

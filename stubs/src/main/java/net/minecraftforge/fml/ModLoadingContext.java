@@ -8,13 +8,14 @@ import net.minecraftforge.fml.config.ModConfig;
 
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
-    /** Configs registered by the mod; the values are the specs' defaults. */
+    /** Configs registered by the mod. */
     public final List<ModConfig> configs = new ArrayList<>();
-    public String activeModId = "garmetix";
+    /** The mod being constructed (set by the launcher). */
+    public String activeModId;
 
     public static ModLoadingContext get() { return INSTANCE; }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        configs.add(new ModConfig(type, spec, activeModId));
+        configs.add(new ModConfig(type, activeModId));
     }
 }

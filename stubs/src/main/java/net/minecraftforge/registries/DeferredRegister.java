@@ -4,13 +4,11 @@ package net.minecraftforge.registries;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class DeferredRegister<T> {
-    private final IForgeRegistry<T> registry;
     private final String modid;
     /** The mod bus this register was attached to; it holds no entries of its own here. */
     private IEventBus bus;
 
     private DeferredRegister(IForgeRegistry<T> registry, String modid) {
-        this.registry = registry;
         this.modid = modid;
     }
 
@@ -22,6 +20,4 @@ public class DeferredRegister<T> {
         if (this.bus != null) throw new IllegalStateException("DeferredRegister of " + modid + " is attached twice");
         this.bus = bus;
     }
-
-    public IEventBus attachedBus() { return bus; }
 }

@@ -24,15 +24,11 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         byValue.put(value, id);
     }
 
-    @Override
     public V getValue(ResourceLocation id) { return byId.get(id); }
 
-    @Override
     public ResourceLocation getKey(V value) { return byValue.get(value); }
 
-    @Override
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
-    @Override
     public Collection<V> getValues() { return byId.values(); }
 }

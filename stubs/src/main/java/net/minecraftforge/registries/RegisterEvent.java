@@ -13,8 +13,6 @@ public class RegisterEvent extends Event {
 
     public RegisterEvent(ForgeRegistry<?> registry) { this.registry = registry; }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.getRegistryKey(); }
-
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {
         if ((Object) key == registry.getRegistryKey()) consumer.accept(((ForgeRegistry<T>) registry)::register);

@@ -7,11 +7,9 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** Keeps the transformed position of every vertex it is given, and the last colour and light. */
+/** Keeps the transformed position of every vertex it is given. */
 public class VertexConsumer {
     public final List<Vector3f> vertices = new ArrayList<>();
-    public int color = -1;
-    public int light;
 
     /** vertex */
     public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
@@ -20,10 +18,7 @@ public class VertexConsumer {
     }
 
     /** color */
-    public VertexConsumer m_6122_(int r, int g, int b, int a) {
-        color = a << 24 | r << 16 | g << 8 | b;
-        return this;
-    }
+    public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
 
     /** uv */
     public VertexConsumer m_7421_(float u, float v) { return this; }
@@ -32,10 +27,7 @@ public class VertexConsumer {
     public VertexConsumer m_86008_(int overlay) { return this; }
 
     /** uv2 */
-    public VertexConsumer m_85969_(int packedLight) {
-        light = packedLight;
-        return this;
-    }
+    public VertexConsumer m_85969_(int packedLight) { return this; }
 
     /** normal */
     public VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) { return this; }

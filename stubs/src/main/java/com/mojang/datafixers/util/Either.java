@@ -21,11 +21,6 @@ public final class Either<L, R> {
         return this;
     }
 
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        if (right != null) consumer.accept(right);
-        return this;
-    }
-
     @Override
     public String toString() { return left != null ? "Left[" + left + "]" : "Right[" + right + "]"; }
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
 public abstract class AbstractClientPlayer extends Player {
-    /** The game mode the server reported for this player. */
+    /** The game mode the server reported for this player (ServerPlayer.setGameMode). */
     public GameType gameMode = GameType.SURVIVAL;
 
     protected AbstractClientPlayer(ClientLevel level, String name) {

@@ -1,28 +1,19 @@
-// Stand-in for Minecraft's ServerBossEvent: a boss bar with the players who see it.
+// Stand-in for Minecraft's ServerBossEvent: plain replacement so the mod runs without the game.
 package net.minecraft.server.level;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
+/** The host sends no boss bars, so nothing is kept. */
 public class ServerBossEvent extends BossEvent {
-    private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
-
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(name, color, overlay); }
 
     /** addPlayer */
-    public void m_6543_(ServerPlayer player) { players.add(player); }
+    public void m_6543_(ServerPlayer player) {}
 
     /** removePlayer */
-    public void m_6539_(ServerPlayer player) { players.remove(player); }
+    public void m_6539_(ServerPlayer player) {}
 
     /** setVisible */
-    public void m_8321_(boolean visible) { this.visible = visible; }
-
-    public boolean visible() { return visible; }
-
-    /** Host-side: who sees the bar. */
-    public Set<ServerPlayer> players() { return players; }
+    public void m_8321_(boolean visible) {}
 }

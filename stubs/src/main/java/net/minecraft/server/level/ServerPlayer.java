@@ -5,6 +5,8 @@ import com.mojang.datafixers.util.Either;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -19,6 +21,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 public class ServerPlayer extends Player {
     /** server */
@@ -47,20 +50,19 @@ public class ServerPlayer extends Player {
     @Override
     public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
 
-    public GameType gameMode() { return gameMode; }
-
-    /** Host-side (the game's setGameMode): the mode and the abilities that come with it. */
+    /** Host-side (the game's setGameMode): the mode and the abilities that come with it; this player's client learns the mode. */
     public void setGameMode(GameType mode) {
         gameMode = mode;
+        LocalPlayer local = SimpleChannel.client == this ? Minecraft.m_91087_().f_91074_ : null;
+        if (local != null) local.gameMode = mode;
         boolean creative = mode == GameType.CREATIVE, spectator = mode == GameType.SPECTATOR;
         m_150110_().f_35936_ = creative || spectator;
-        m_150110_().instabuild = creative;
         m_150110_().invulnerable = creative || spectator;
         m_150110_().f_35935_ = spectator || creative && m_150110_().f_35935_;
         m_6885_();
     }
 
-    @Override
+    /** sendSystemMessage */
     public void m_213846_(Component message) { messages.add(message); }
 
     @Override

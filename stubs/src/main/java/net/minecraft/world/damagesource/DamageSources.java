@@ -18,7 +18,5 @@ public class DamageSources {
 
     public DamageSource magic() { return new DamageSource(DamageTypes.MAGIC, null, null); }
 
-    public DamageSource inFire() { return new DamageSource(DamageTypes.IN_FIRE, null, null); }
-
     public DamageSource outOfWorld() { return new DamageSource(DamageTypes.OUT_OF_WORLD, null, null); }
 }

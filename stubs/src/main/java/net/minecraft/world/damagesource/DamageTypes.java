@@ -11,7 +11,6 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268671_ = key("fall");
     public static final ResourceKey<DamageType> GENERIC = key("generic");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
-    public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
     public static final ResourceKey<DamageType> OUT_OF_WORLD = key("out_of_world");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player");
     public static final ResourceKey<DamageType> MOB_ATTACK = key("mob");

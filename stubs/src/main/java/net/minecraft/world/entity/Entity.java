@@ -54,9 +54,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private CompoundTag persistentData = new CompoundTag();
     private final Set<String> tags = new HashSet<>();
     private Component customName;
-    private boolean customNameVisible, silent, noGravity, invulnerable, invisible, removed;
+    private boolean silent, noGravity, invulnerable, invisible, removed;
     protected boolean sprinting, shiftKeyDown, underWater;
-    private int fireTicks;
     private Entity vehicle;
     private final RandomSource random = RandomSource.m_216327_();
 
@@ -203,7 +202,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_6593_(Component name) { customName = name; }
 
     /** setCustomNameVisible */
-    public void m_20340_(boolean visible) { customNameVisible = visible; }
+    public void m_20340_(boolean visible) {}
 
     /** getScoreboardName */
     public String m_6302_() { return uuid.toString(); }
@@ -244,11 +243,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** isSpectator */
     public boolean m_5833_() { return false; }
 
-    /** setSecondsOnFire */
-    public void m_20254_(int seconds) { fireTicks = Math.max(fireTicks, seconds * 20); }
-
-    /** Host-side: ticks left burning. */
-    public int fireTicks() { return fireTicks; }
+    /** setSecondsOnFire: the host does not burn entities. */
+    public void m_20254_(int seconds) {}
 
     public boolean fireImmune() { return type.fireImmune; }
 
@@ -309,7 +305,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         f_19859_ = yRot;
         f_19860_ = xRot;
         f_19797_++;
-        if (fireTicks > 0) fireTicks--;
         if (invulnerableTime > 0) invulnerableTime--;
     }
 

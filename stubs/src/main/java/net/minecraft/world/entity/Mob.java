@@ -8,6 +8,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -22,7 +23,7 @@ public abstract class Mob extends LivingEntity {
     protected int f_21364_;
     private final PathNavigation navigation = new PathNavigation();
     private LivingEntity target;
-    private boolean noAi, persistenceRequired;
+    private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -34,12 +35,6 @@ public abstract class Mob extends LivingEntity {
 
     /** registerGoals */
     protected void m_8099_() {}
-
-    /** Host-side: the goals registered on the goal selector. */
-    public GoalSelector goals() { return f_21345_; }
-
-    /** Host-side: the goals registered on the target selector. */
-    public GoalSelector targetGoals() { return f_21346_; }
 
     /** getNavigation */
     public PathNavigation m_21573_() { return navigation; }
@@ -60,16 +55,14 @@ public abstract class Mob extends LivingEntity {
     /** isNoAi */
     public boolean m_21525_() { return noAi; }
 
-    /** setPersistenceRequired */
-    public void m_21530_() { persistenceRequired = true; }
-
-    public boolean persistenceRequired() { return persistenceRequired; }
+    /** setPersistenceRequired: the host despawns nothing. */
+    public void m_21530_() {}
 
     /** removeWhenFarAway */
     public boolean m_6785_(double distance) { return true; }
 
-    /** canBeLeashed */
-    public boolean m_6573_(Player player) { return true; }
+    /** canBeLeashed: no leads in the host, so any non-enemy. */
+    public boolean m_6573_(Player player) { return !(this instanceof Enemy); }
 
     /** getAmbientSound */
     protected SoundEvent m_7515_() { return null; }

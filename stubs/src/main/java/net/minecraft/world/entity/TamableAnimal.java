@@ -6,7 +6,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class TamableAnimal extends PathfinderMob {
     private UUID owner;
-    private boolean tame, orderedToSit;
+    private boolean tame;
 
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
 
@@ -21,8 +21,6 @@ public abstract class TamableAnimal extends PathfinderMob {
 
     public boolean isTame() { return tame; }
 
-    /** setOrderedToSit */
-    public void m_21839_(boolean sit) { orderedToSit = sit; }
-
-    public boolean isOrderedToSit() { return orderedToSit; }
+    /** setOrderedToSit: no AI runs in the host, so sitting is not kept. */
+    public void m_21839_(boolean sit) {}
 }

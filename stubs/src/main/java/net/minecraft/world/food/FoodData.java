@@ -21,8 +21,6 @@ public class FoodData {
         saturation = Math.min(saturation + nutrition * saturationModifier * 2.0F, foodLevel);
     }
 
-    public float saturation() { return saturation; }
-
     /** addExhaustion */
     public void addExhaustion(float amount) { exhaustion = Math.min(exhaustion + amount, 40.0F); }
 

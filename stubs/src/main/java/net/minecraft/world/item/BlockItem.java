@@ -14,9 +14,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    /** getBlock */
-    public Block m_40614_() { return block; }
-
     /** place: the block picks its state, the level takes it, and one item is used up outside creative. */
     public InteractionResult m_40576_(BlockPlaceContext context) {
         BlockState state = block.m_5573_(context);

@@ -9,24 +9,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
 
     private CreativeModeTab(Builder builder) {
-        displayName = builder.displayName;
-        iconGenerator = builder.iconGenerator;
         displayItemsGenerator = builder.displayItemsGenerator;
     }
 
     /** builder */
     public static Builder m_257815_(Row row, int column) { return new Builder(); }
-
-    /** getDisplayName */
-    public Component m_40786_() { return displayName; }
-
-    /** getIconItem */
-    public ItemStack m_40787_() { return iconGenerator.get(); }
 
     /** Host-side: the tab's stacks, from its own generator and then from extra (where Forge's contents event goes). */
     public List<ItemStack> buildContents(Consumer<Output> extra) {
@@ -37,8 +27,7 @@ public class CreativeModeTab {
     }
 
     public enum Row {
-        TOP,
-        BOTTOM
+        TOP
     }
 
     public static final class ItemDisplayParameters {
@@ -60,21 +49,13 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName;
-        private Supplier<ItemStack> iconGenerator;
         private DisplayItemsGenerator displayItemsGenerator;
 
         /** title */
-        public Builder m_257941_(Component title) {
-            displayName = title;
-            return this;
-        }
+        public Builder m_257941_(Component title) { return this; }
 
         /** icon */
-        public Builder m_257737_(Supplier<ItemStack> icon) {
-            iconGenerator = icon;
-            return this;
-        }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
 
         /** displayItems */
         public Builder m_257501_(DisplayItemsGenerator generator) {

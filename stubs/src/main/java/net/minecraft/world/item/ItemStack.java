@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.function.Consumer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
@@ -17,7 +16,6 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private CompoundTag tag;
-    private Component hoverName;
 
     public ItemStack(ItemLike item) { this(item, 1); }
 
@@ -64,23 +62,11 @@ public final class ItemStack {
         if (m_41619_()) return f_41583_;
         ItemStack copy = new ItemStack(item, count);
         copy.tag = tag == null ? null : tag.m_6426_();
-        copy.hoverName = hoverName;
         return copy;
     }
 
     /** setHoverName */
-    public ItemStack m_41714_(Component name) {
-        hoverName = name;
-        return this;
-    }
-
-    /** getHoverName: the custom name, else the item's (a block item: its block's) translated name. */
-    public Component m_41786_() {
-        if (hoverName != null) return hoverName;
-        boolean block = item instanceof BlockItem;
-        ResourceLocation id = block ? ForgeRegistries.BLOCKS.getKey(((BlockItem) item).m_40614_()) : ForgeRegistries.ITEMS.getKey(item);
-        return Component.m_237115_((block ? "block." : "item.") + id.m_135827_() + "." + id.m_135815_());
-    }
+    public ItemStack m_41714_(Component name) { return this; }
 
     /** hurtAndBreak: wear kept in the "Damage" tag; at max damage the stack breaks. */
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {

@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /**
@@ -38,8 +39,6 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = dimension("overworld");
     /** NETHER */
     public static final ResourceKey<Level> f_46429_ = dimension("the_nether");
-    /** END */
-    public static final ResourceKey<Level> f_46430_ = dimension("the_end");
     private static final int MIN_Y = -64;
     private static final int MAX_Y = 320;
     private static final int SEA_LEVEL = 63;
@@ -94,9 +93,6 @@ public abstract class Level implements LevelAccessor {
     /** getGameRules */
     public GameRules m_46469_() { return gameRules; }
 
-    /** isRaining */
-    public boolean m_46471_() { return raining; }
-
     /** isDay: only where time passes (the overworld), while the sky is bright enough. */
     public boolean m_46461_() { return dimension == f_46428_ && skyDarken() < 4; }
 
@@ -139,13 +135,13 @@ public abstract class Level implements LevelAccessor {
     /** isLoaded: every chunk is loaded; only the build height limits. */
     public boolean m_46805_(BlockPos pos) { return pos.m_123342_() >= MIN_Y && pos.m_123342_() < MAX_Y; }
 
-    @Override
+    /** getBlockState */
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
         return state != null ? state : Blocks.f_50016_.m_49966_();
     }
 
-    @Override
+    /** getBlockEntity */
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
     /** setBlock: flags 16 skips the neighbours' shape updates, 64 marks a move. */
@@ -212,11 +208,14 @@ public abstract class Level implements LevelAccessor {
     /** Host-side: the live entities (players included), in the order they joined. */
     public final List<Entity> entities() { return entities; }
 
-    /** addFreshEntity: EntityJoinLevelEvent may cancel it; a UUID already present is refused. */
+    /** addFreshEntity: EntityJoinLevelEvent may cancel it; a UUID already present is refused; players start tracking it. */
     public boolean m_7967_(Entity entity) {
         for (Entity other : entities) if (live(other) && other.m_20148_().equals(entity.m_20148_())) return false;
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);
+        // Every player in a level tracks every entity in it.
+        for (Player player : m_6907_()) if (player != entity) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+        if (entity instanceof Player player) for (Entity other : List.copyOf(entities)) if (other != entity && live(other)) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other));
         return true;
     }
 

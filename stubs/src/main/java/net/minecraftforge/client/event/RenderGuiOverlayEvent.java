@@ -6,15 +6,11 @@ import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiOverlayEvent extends Event {
-    private final GuiGraphics guiGraphics;
     private final NamedGuiOverlay overlay;
 
     protected RenderGuiOverlayEvent(GuiGraphics guiGraphics, NamedGuiOverlay overlay) {
-        this.guiGraphics = guiGraphics;
         this.overlay = overlay;
     }
-
-    public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
     public NamedGuiOverlay getOverlay() { return overlay; }
 

@@ -13,6 +13,6 @@ public final class CapabilityManager {
 
     @SuppressWarnings("unchecked")
     static <T> Capability<T> byName(String type) {
-        return (Capability<T>) BY_TYPE.computeIfAbsent(type, Capability::new);
+        return (Capability<T>) BY_TYPE.computeIfAbsent(type, t -> new Capability<>());
     }
 }

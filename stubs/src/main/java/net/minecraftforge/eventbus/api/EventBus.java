@@ -21,7 +21,6 @@ public class EventBus implements IEventBus {
         addListener(EventPriority.NORMAL, false, null, consumer);
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public synchronized <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> consumer) {
         listeners.add(new Listener(priority, receiveCanceled, type, (Consumer<Event>) consumer));

@@ -6,8 +6,6 @@ import java.util.function.Consumer;
 public interface IEventBus {
     <T extends Event> void addListener(Consumer<T> consumer);
 
-    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> consumer);
-
     /** Registers every static @SubscribeEvent method of a class (or instance methods of an object). */
     void register(Object target);
 

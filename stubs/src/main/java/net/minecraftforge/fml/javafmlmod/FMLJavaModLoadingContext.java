@@ -5,13 +5,10 @@ import net.minecraftforge.eventbus.api.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class FMLJavaModLoadingContext {
-    private static FMLJavaModLoadingContext current = new FMLJavaModLoadingContext();
+    private static final FMLJavaModLoadingContext current = new FMLJavaModLoadingContext();
     private final IEventBus modEventBus = new EventBus();
 
     public static FMLJavaModLoadingContext get() { return current; }
-
-    /** Starts a fresh mod bus for a new load. */
-    public static void reset() { current = new FMLJavaModLoadingContext(); }
 
     public IEventBus getModEventBus() { return modEventBus; }
 }

@@ -11,8 +11,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    /** title */
-    protected final Component f_96539_;
     /** minecraft */
     protected Minecraft f_96541_;
     /** font */
@@ -24,9 +22,7 @@ public abstract class Screen {
     /** The widgets added by init, in order. */
     public final List<Button> widgets = new ArrayList<>();
 
-    protected Screen(Component title) {
-        f_96539_ = title;
-    }
+    protected Screen(Component title) {}
 
     /** init(minecraft, width, height): sizes the screen and builds its widgets again */
     public final void m_6575_(Minecraft minecraft, int width, int height) {

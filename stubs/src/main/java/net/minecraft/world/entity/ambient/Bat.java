@@ -6,12 +6,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Bat extends Mob {
-    private boolean resting;
-
     public Bat(EntityType<? extends Bat> type, Level level) { super(type, level); }
 
-    /** setResting */
-    public void m_27456_(boolean resting) { this.resting = resting; }
-
-    public boolean isResting() { return resting; }
+    /** setResting: no AI runs in the host, so resting is not kept. */
+    public void m_27456_(boolean resting) {}
 }

@@ -28,9 +28,6 @@ public class ItemEntity extends Entity {
     /** setDefaultPickUpDelay */
     public void m_32060_() { pickupDelay = 10; }
 
-    /** Host-side: ticks before a player can pick the stack up. */
-    public int pickupDelay() { return pickupDelay; }
-
     /** playerTouch: once the pickup delay is over the stack goes into the player's inventory; the entity goes when it is empty. */
     public void m_6123_(Player player) {
         if (pickupDelay == 0 && player.m_150109_().m_36054_(item) && item.m_41619_()) m_146870_();

@@ -7,5 +7,4 @@ public class Abilities {
     public boolean f_35935_;
     /** mayfly */
     public boolean f_35936_;
-    public boolean instabuild;
 }

@@ -30,7 +30,7 @@ import net.minecraftforge.event.entity.player.SleepingTimeCheckEvent;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class Player extends LivingEntity {
-    public enum BedSleepingProblem { NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OBSTRUCTED, OTHER_PROBLEM, NOT_SAFE }
+    public enum BedSleepingProblem { NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OTHER_PROBLEM, NOT_SAFE }
 
     /** Forge's key of the persistent data a player keeps across death. */
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
@@ -81,9 +81,6 @@ public abstract class Player extends LivingEntity {
 
     /** getCooldowns */
     public ItemCooldowns m_36335_() { return cooldowns; }
-
-    /** sendSystemMessage: the server player records it; a plain player shows nothing. */
-    public void m_213846_(Component message) {}
 
     /** displayClientMessage: the server player records it; a plain player shows nothing. */
     public void m_5661_(Component message, boolean actionBar) {}

@@ -5,8 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The vanilla HUD parts, in drawing order. */
 public enum VanillaGuiOverlay {
-    HOTBAR("hotbar"),
-    PLAYER_HEALTH("player_health"),
     FOOD_LEVEL("food_level");
 
     private final NamedGuiOverlay type;

@@ -6,18 +6,14 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private final float amount;
 
     public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
         this.source = source;
-        this.amount = amount;
     }
 
     @Override
     public boolean isCancelable() { return true; }
 
     public DamageSource getSource() { return source; }
-
-    public float getAmount() { return amount; }
 }

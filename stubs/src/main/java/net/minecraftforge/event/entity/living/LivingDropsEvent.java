@@ -7,19 +7,15 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 
 public class LivingDropsEvent extends LivingEvent {
-    private final DamageSource source;
     private final Collection<ItemEntity> drops;
 
     public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, int lootingLevel, boolean recentlyHit) {
         super(entity);
-        this.source = source;
         this.drops = drops;
     }
 
     @Override
     public boolean isCancelable() { return true; }
-
-    public DamageSource getSource() { return source; }
 
     public Collection<ItemEntity> getDrops() { return drops; }
 }

@@ -5,17 +5,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class LivingExperienceDropEvent extends LivingEvent {
-    private int droppedExperience;
-
-    public LivingExperienceDropEvent(LivingEntity entity, Player attackingPlayer, int originalExperience) {
-        super(entity);
-        droppedExperience = originalExperience;
-    }
+    public LivingExperienceDropEvent(LivingEntity entity, Player attackingPlayer, int originalExperience) { super(entity); }
 
     @Override
     public boolean isCancelable() { return true; }
 
-    public int getDroppedExperience() { return droppedExperience; }
-
-    public void setDroppedExperience(int experience) { droppedExperience = experience; }
+    /** setDroppedExperience: the host drops no experience. */
+    public void setDroppedExperience(int experience) {}
 }

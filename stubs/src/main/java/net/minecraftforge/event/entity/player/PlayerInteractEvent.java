@@ -8,7 +8,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
@@ -26,8 +25,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 
     public BlockPos getPos() { return pos; }
-
-    public Level getLevel() { return getEntity().m_9236_(); }
 
     public InteractionResult getCancellationResult() { return cancellationResult; }
 
@@ -58,7 +55,7 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     /** Left-click on a block: mining starts, stops or is aborted. */
     public static class LeftClickBlock extends PlayerInteractEvent {
-        public enum Action { START, STOP, ABORT, CLIENT_HOLD }
+        public enum Action { START, STOP, ABORT }
 
         private final Action action;
 

@@ -19,7 +19,5 @@ public class PlayerSleepInBedEvent extends PlayerEvent {
 
     public void setResult(Player.BedSleepingProblem problem) { result = problem; }
 
-    public BlockPos getPos() { return pos.orElse(null); }
-
     public Optional<BlockPos> getOptionalPos() { return pos; }
 }

@@ -7,13 +7,11 @@ import net.minecraft.world.phys.Vec3;
 public class PathNavigation {
     private Vec3 target;
     private Entity targetEntity;
-    private double speed;
 
     /** moveTo(x, y, z, speed) */
     public boolean m_26519_(double x, double y, double z, double speed) {
         target = new Vec3(x, y, z);
         targetEntity = null;
-        this.speed = speed;
         return true;
     }
 
@@ -21,7 +19,6 @@ public class PathNavigation {
     public boolean m_5624_(Entity entity, double speed) {
         targetEntity = entity;
         target = null;
-        this.speed = speed;
         return true;
     }
 
@@ -33,6 +30,4 @@ public class PathNavigation {
 
     /** Host-side: the position the mob is heading for, or null. */
     public Vec3 target() { return targetEntity != null ? targetEntity.m_20182_() : target; }
-
-    public double speed() { return speed; }
 }

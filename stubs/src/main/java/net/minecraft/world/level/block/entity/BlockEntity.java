@@ -39,11 +39,4 @@ public abstract class BlockEntity {
 
     /** load */
     public void m_142466_(CompoundTag tag) {}
-
-    /** Host-side: the tag the game would save (saveWithoutMetadata). */
-    public CompoundTag saveWithoutMetadata() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
-    }
 }
