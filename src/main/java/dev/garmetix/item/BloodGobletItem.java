@@ -6,6 +6,7 @@ import dev.garmetix.network.Alpha2Network;
 import dev.garmetix.network.ModNetwork;
 import dev.garmetix.ritual.AncientBlood;
 import dev.garmetix.vampire.Alpha2VampireCreationEvents;
+import dev.garmetix.vampire.EntityBlood;
 import dev.garmetix.vampire.ReflectiveMinecraftAccess;
 
 import java.util.List;
@@ -64,8 +65,9 @@ public final class BloodGobletItem extends Item {
             victim.m_5661_(Component.m_237115_("message.garmetix.goblet.player_already_vampire"), true);
             return InteractionResultHolder.m_19100_(stack);
         }
-        // Blood above 333 is refused and exactly 333 passes. The message shows the same 333.
-        if (data.blood() > 333) {
+        // The drinker's own blood (drained to 333 by a rank-10 vampire) above 333 is refused and
+        // exactly 333 passes. The message shows the same 333.
+        if (EntityBlood.get(victim).current() > 333) {
             victim.m_5661_(Component.m_237110_("message.garmetix.goblet.player_blood_too_high", 333), true);
             return InteractionResultHolder.m_19100_(stack);
         }

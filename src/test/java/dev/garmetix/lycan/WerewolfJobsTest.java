@@ -117,6 +117,7 @@ class WerewolfJobsTest {
         game.tick(30);
         ItemUse.holdUse(p, MAIN_HAND, 20);
         assertEquals(HUMAN, data().form());
+        assertEquals(1.8, height(p), 1e-4);
         assertEquals(1.8, height(game.minecraft.f_91074_), 1e-4);
         assertFalse(p.m_21023_(MobEffects.f_19596_) || p.m_21023_(MobEffects.f_19603_));
         rank(5, 0);
@@ -124,6 +125,7 @@ class WerewolfJobsTest {
         game.tick(30);
         ItemUse.useItem(p, MAIN_HAND);
         assertEquals(WOLFMAN, data().form());
+        assertEquals(1.8, height(p), 1e-4);
         assertEquals(20 + MoonRanks.wolfmanHealth(5), p.m_21233_());
         assertEquals(2, p.m_21124_(MobEffects.f_19596_).m_19564_());
     }

@@ -182,7 +182,12 @@ class VampireProgressionJobsTest {
         bob.m_21008_(MAIN_HAND, p.m_21205_());
         hold(p, null);
         ItemUse.useItem(bob, MAIN_HAND);
+        assertEquals("Your blood must be 333 or less to drink this.", bob.messages.get(bob.messages.size() - 1).getString());
+        assertEquals(0, data(bob).vampireLevel());
+        for (int i = 0; i < 6; i++) { bite(bob); game.tick(10); }
+        ItemUse.useItem(bob, MAIN_HAND);
         assertEquals(1, data(bob).vampireLevel());
+        assertEquals(750, data(bob).blood());
         assertTrue(bob.m_21205_().m_150930_(GLASS_GOBLET));
         assertEquals("You drank the blood and became a vampire.", bob.messages.get(bob.messages.size() - 1).getString());
     }

@@ -71,7 +71,8 @@ public final class WolfFormClient {
     @SubscribeEvent
     public static void size(EntityEvent.Size event) {
         // Only form 1 gets the wolf size and the 0.68 eye height. Form 2 keeps the default size.
-        if (event.getEntity() instanceof Player player && active(player)) {
+        // Client-side players only: the server's player shares this JVM in single-player.
+        if (event.getEntity() instanceof Player player && player.m_9236_().f_46443_ && active(player)) {
             if (WOLVES.get(player.m_20148_()) == 1) {
                 event.setNewSize(WolfFormEvents.SIZE);
                 event.setNewEyeHeight(0.68F);

@@ -23,7 +23,7 @@ public final class SoundEvents {
         for (String id : new String[]{"entity.fox.bite", "entity.witch.drink", "item.bucket.empty", "item.bucket.fill",
                 "block.respawn_anchor.charge", "block.respawn_anchor.deplete", "block.respawn_anchor.set_spawn",
                 "block.end_portal.spawn", "entity.warden.heartbeat", "entity.ghast.ambient", "block.amethyst_block.chime",
-                "block.enchantment_table.use", "block.beacon.activate"}) {
+                "block.enchantment_table.use", "block.beacon.activate", "item.armor.equip_netherite"}) {
             register(id);
         }
     }

@@ -19,10 +19,10 @@ public final class Items {
     public static final Item f_42678_ = register("skeleton_skull", 64);
 
     static {
-        // Items the mod looks up by id only (recipes, rituals, the cauldron's buckets).
+        // Items the mod looks up by id only (recipes, rituals, the cauldron's buckets, armor repair).
         for (String id : new String[]{"leather", "string", "black_dye", "popped_chorus_fruit", "shulker_shell",
                 "silence_armor_trim_smithing_template", "dragon_breath", "wither_skeleton_skull", "echo_shard",
-                "phantom_membrane", "nether_star", "wither_rose", "crying_obsidian", "blaze_rod", "white_wool"}) {
+                "phantom_membrane", "nether_star", "wither_rose", "crying_obsidian", "blaze_rod", "white_wool", "netherite_ingot"}) {
             register(id, 64);
         }
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", "bread"), new Item(new Item.Properties().food(5)));
