@@ -9,11 +9,9 @@ import dev.garmetix.dracula.DraculaContent;
 import dev.garmetix.item.GarmetixContent;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.players.PlayerList;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -100,16 +98,6 @@ class RitualJobsTest {
         return count;
     }
 
-    private ServerPlayer relog(ServerPlayer player) {
-        PlayerList list = game.server.m_6846_();
-        CompoundTag saved = player.m_20240_(new CompoundTag());
-        list.logout(player);
-        ServerPlayer back = new ServerPlayer(game.server, level, Launcher.PLAYER_NAME);
-        back.m_20258_(saved);
-        list.login(back);
-        return back;
-    }
-
     private ItemStack craft(ItemStack... stacks) {
         CraftingContainer grid = new CraftingContainer(3, 3);
         for (int i = 0; i < stacks.length; i++) grid.m_6836_(i, stacks[i]);
@@ -162,12 +150,14 @@ class RitualJobsTest {
     void r3HumanDrinkingAncientBloodBecomesVampireAndWerewolfIsRefused() {
         ServerPlayer player = game.player();
         level.m_8615_(18000);
-        player.m_21008_(InteractionHand.MAIN_HAND, AncientBlood.fillChalice());
-        ItemUse.holdUse(player, InteractionHand.MAIN_HAND, 31);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item("iron_ingot"), 7));
+        player.m_21008_(InteractionHand.OFF_HAND, AncientBlood.fillChalice());
+        ItemUse.holdUse(player, InteractionHand.OFF_HAND, 31);
         assertFalse(data().isVampire(), "the drink takes 32 ticks");
-        ItemUse.holdUse(player, InteractionHand.MAIN_HAND, 32);
+        ItemUse.holdUse(player, InteractionHand.OFF_HAND, 32);
         assertEquals(1, data().vampireLevel());
-        assertTrue(player.m_21205_().m_150930_(GarmetixContent.GLASS_GOBLET));
+        assertTrue(player.m_21206_().m_150930_(GarmetixContent.GLASS_GOBLET));
+        assertEquals(7, player.m_21205_().m_41613_(), "the main hand keeps its ingots");
         assertTrue(game.newMessages().contains("Dracula's blood fills your veins. You are a vampire now."));
         assertTrue(game.minecraft.f_91073_.sounds.contains(DraculaContent.HEARTBEAT), "the transformation reaches the client");
 
@@ -186,10 +176,12 @@ class RitualJobsTest {
         ServerPlayer player = game.player();
         assertEquals(1, journals(player));
         assertEquals(0, JournalProgress.mask(player.m_150109_().m_8020_(0)));
-        player = relog(player);
-        assertEquals(0, journals(player));
-        player = game.server.m_6846_().respawn(player, false);
-        assertEquals(0, journals(relog(player)));
+        player.m_150109_().m_6836_(3, journal(0b10100));
+        player = game.relog();
+        assertEquals(2, journals(player), "both journals are kept and no second starter journal is given");
+        assertEquals(0b10100, JournalProgress.mask(player.m_150109_().m_8020_(3)));
+        game.server.m_6846_().respawn(player, false);
+        assertEquals(0, journals(game.relog()));
 
         List<ItemStack> village = LootTable.load(new ResourceLocation("minecraft:chests/village/village_weaponsmith")).getRandomItems(RandomSource.m_216327_());
         assertEquals(1, village.size());

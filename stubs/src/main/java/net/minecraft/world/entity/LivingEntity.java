@@ -334,9 +334,10 @@ public abstract class LivingEntity extends Entity {
         super.m_8119_();
         if (usedHand != null && --useItemRemaining <= 0) {
             InteractionHand hand = usedHand;
-            usedHand = null;
             ItemStack stack = m_21120_(hand);
-            m_21008_(hand, stack.m_41720_().m_5922_(stack, m_9236_(), this));
+            ItemStack result = stack.m_41720_().m_5922_(stack, m_9236_(), this);
+            usedHand = null;
+            m_21008_(hand, result);
         }
         aiStep();
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.function.Consumer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
@@ -63,6 +64,22 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.tag = tag == null ? null : tag.m_6426_();
         return copy;
+    }
+
+    /** Host-side (the game's save): the item's id, count and tag. */
+    public CompoundTag save() {
+        CompoundTag saved = new CompoundTag();
+        saved.m_128359_("id", ForgeRegistries.ITEMS.getKey(item).toString());
+        saved.m_128405_("Count", count);
+        if (tag != null) saved.m_128365_("tag", tag.m_6426_());
+        return saved;
+    }
+
+    /** Host-side (the game's of): the stack a save holds. */
+    public static ItemStack load(CompoundTag saved) {
+        ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(saved.m_128461_("id"))), saved.m_128451_("Count"));
+        if (saved.m_128441_("tag")) stack.tag = saved.m_128469_("tag").m_6426_();
+        return stack;
     }
 
     /** setHoverName */

@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
@@ -166,6 +167,27 @@ public abstract class Player extends LivingEntity {
         cooldowns.tick();
         if (!m_9236_().f_46443_) foodData.tick(this);
         if (!m_9236_().f_46443_ && !m_5833_()) for (ItemEntity item : m_9236_().m_6443_(ItemEntity.class, m_20191_().m_82400_(1), e -> true)) item.m_6123_(this);
+    }
+
+    /** addAdditionalSaveData: also the inventory's items (id, count, tag) by slot. */
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        CompoundTag items = new CompoundTag();
+        for (int slot = 0; slot < Inventory.SIZE; slot++) {
+            if (!inventory.m_8020_(slot).m_41619_()) items.m_128365_(String.valueOf(slot), inventory.m_8020_(slot).save());
+        }
+        tag.m_128365_("Inventory", items);
+    }
+
+    /** readAdditionalSaveData: also the inventory's items. */
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        CompoundTag items = tag.m_128469_("Inventory");
+        for (int slot = 0; slot < Inventory.SIZE; slot++) {
+            if (items.m_128441_(String.valueOf(slot))) inventory.m_6836_(slot, ItemStack.load(items.m_128469_(String.valueOf(slot))));
+        }
     }
 
     /** Host-side: takes over inventory and food from the player this one replaces. */
