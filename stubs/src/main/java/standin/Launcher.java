@@ -1,6 +1,8 @@
 // Stand-in launcher: loads the mod as Forge would, starts the server (and a client), logs in one player and reads commands.
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -262,6 +264,15 @@ public final class Launcher {
             throw new IllegalStateException(e);
         }
         return names;
+    }
+
+    /** The JSON object in the classpath file at path (e.g. "data/forge/loot_modifiers/global_loot_modifiers.json"), or null if absent. */
+    public static JsonObject readJson(String path) {
+        try (InputStream in = Launcher.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Every class under dev/garmetix on the classpath. */

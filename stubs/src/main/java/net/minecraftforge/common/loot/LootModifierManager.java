@@ -1,6 +1,8 @@
 // Stand-in for Forge's LootModifierManager: the data pack's global loot modifiers, applied when a loot table is rolled.
 package net.minecraftforge.common.loot;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraftforge.registries.ForgeRegistries;
-import standin.Json;
+import standin.Launcher;
 
 /**
  * data/forge/loot_modifiers/global_loot_modifiers.json lists the modifiers; each one's file names
@@ -35,28 +37,28 @@ public final class LootModifierManager {
     private static synchronized List<IGlobalLootModifier> modifiers() {
         if (modifiers != null) return modifiers;
         modifiers = new ArrayList<>();
-        Map<?, ?> index = (Map<?, ?>) Json.read("data/forge/loot_modifiers/global_loot_modifiers.json");
+        JsonObject index = Launcher.readJson("data/forge/loot_modifiers/global_loot_modifiers.json");
         if (index == null) return modifiers;
-        for (Object entry : (List<?>) index.get("entries")) {
-            ResourceLocation id = new ResourceLocation((String) entry);
-            Map<String, Object> fields = new HashMap<>();
-            ((Map<?, ?>) Json.read("data/" + id.m_135827_() + "/loot_modifiers/" + id.m_135815_() + ".json")).forEach((key, value) -> fields.put((String) key, value));
-            Codec<? extends IGlobalLootModifier> codec = ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getValue(new ResourceLocation((String) fields.get("type")));
-            fields.put("conditions", ((List<?>) fields.get("conditions")).stream().map(LootModifierManager::condition).toArray(LootItemCondition[]::new));
+        for (JsonElement entry : index.getAsJsonArray("entries")) {
+            ResourceLocation id = new ResourceLocation(entry.getAsString());
+            JsonObject json = Launcher.readJson("data/" + id.m_135827_() + "/loot_modifiers/" + id.m_135815_() + ".json");
+            Map<String, Object> fields = new HashMap<>(json.asMap());
+            Codec<? extends IGlobalLootModifier> codec = ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
+            fields.put("conditions", json.getAsJsonArray("conditions").asList().stream().map(LootModifierManager::condition).toArray(LootItemCondition[]::new));
             modifiers.add(codec.decode(fields));
         }
         return modifiers;
     }
 
-    private static LootItemCondition condition(Object json) {
-        Map<?, ?> fields = (Map<?, ?>) json;
-        return switch ((String) fields.get("condition")) {
+    private static LootItemCondition condition(JsonElement json) {
+        JsonObject fields = json.getAsJsonObject();
+        return switch (fields.get("condition").getAsString()) {
             case "forge:loot_table_id" -> {
-                ResourceLocation table = new ResourceLocation((String) fields.get("loot_table_id"));
+                ResourceLocation table = new ResourceLocation(fields.get("loot_table_id").getAsString());
                 yield context -> table.equals(context.getQueriedLootTableId());
             }
             case "minecraft:any_of" -> {
-                List<LootItemCondition> terms = ((List<?>) fields.get("terms")).stream().map(LootModifierManager::condition).toList();
+                List<LootItemCondition> terms = fields.getAsJsonArray("terms").asList().stream().map(LootModifierManager::condition).toList();
                 yield context -> terms.stream().anyMatch(term -> term.test(context));
             }
             default -> throw new IllegalArgumentException("Unknown loot condition " + fields.get("condition"));

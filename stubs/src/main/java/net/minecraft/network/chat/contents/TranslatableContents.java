@@ -1,20 +1,17 @@
 // Stand-in for Minecraft's TranslatableContents: plain replacement so the mod runs without the game.
 package net.minecraft.network.chat.contents;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
+import standin.Launcher;
 
 public class TranslatableContents implements ComponentContents {
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
-    private static final Pattern ENTRY = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
     private static Map<String, String> language;
     private final String key;
     private final Object[] args;
@@ -53,35 +50,8 @@ public class TranslatableContents implements ComponentContents {
     private static synchronized Map<String, String> language() {
         if (language != null) return language;
         language = new HashMap<>();
-        try (InputStream in = TranslatableContents.class.getResourceAsStream("/assets/garmetix/lang/en_us.json")) {
-            if (in == null) return language;
-            Matcher entry = ENTRY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            while (entry.find()) language.put(unescape(entry.group(1)), unescape(entry.group(2)));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject json = Launcher.readJson("assets/garmetix/lang/en_us.json");
+        if (json != null) json.asMap().forEach((key, value) -> language.put(key, value.getAsString()));
         return language;
-    }
-
-    private static String unescape(String json) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < json.length(); i++) {
-            char c = json.charAt(i);
-            if (c != '\\') {
-                out.append(c);
-                continue;
-            }
-            c = json.charAt(++i);
-            switch (c) {
-                case 'n' -> out.append('\n');
-                case 't' -> out.append('\t');
-                case 'u' -> {
-                    out.append((char) Integer.parseInt(json.substring(i + 1, i + 5), 16));
-                    i += 4;
-                }
-                default -> out.append(c);
-            }
-        }
-        return out.toString();
     }
 }

@@ -1,16 +1,15 @@
 // Stand-in for Minecraft's RecipeManager: the data pack's crafting recipes, loaded from the classpath.
 package net.minecraft.world.item.crafting;
 
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
-import standin.Json;
 import standin.Launcher;
 
 /** Each data/NAMESPACE/recipes/PATH.json names its serializer by "type"; the stand-in builds the special (custom) ones. */
@@ -34,10 +33,10 @@ public final class RecipeManager {
         for (String name : Launcher.resourceNames("data")) {
             String[] parts = name.split("/", 4);
             if (parts.length < 4 || !parts[2].equals("recipes") || !name.endsWith(".json")) continue;
-            Map<?, ?> json = (Map<?, ?>) Json.read(name);
-            RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation((String) json.get("type")));
+            JsonObject json = Launcher.readJson(name);
+            RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
             if (!(serializer instanceof SimpleCraftingRecipeSerializer<?> special)) throw new IllegalStateException("The stand-in builds only special recipes: " + name);
-            String category = json.get("category") instanceof String value ? value : "misc";
+            String category = json.has("category") ? json.get("category").getAsString() : "misc";
             ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5));
             recipes.add(special.create(id, CraftingBookCategory.valueOf(category.toUpperCase(Locale.ROOT))));
         }
