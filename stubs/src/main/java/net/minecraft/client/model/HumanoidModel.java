@@ -41,22 +41,26 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         return mesh;
     }
 
-    /** setupAnim: head follows the look, arms and legs swing with the walk. */
+    /**
+     * setupAnim: every part starts from rest; the head (and hat) follow the look, and arms and
+     * legs swing opposite each other, as far as limbSwingAmount, one full swing every 4 pi of limbSwing.
+     */
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        f_102808_.f_104204_ = netHeadYaw * (float) Math.PI / 180.0F;
-        f_102808_.f_104203_ = headPitch * (float) Math.PI / 180.0F;
-        f_102810_.f_104203_ = 0.0F;
-        f_102810_.f_104204_ = 0.0F;
-        float swing = limbSwing * 0.6662F;
-        f_102811_.f_104203_ = (float) Math.cos(swing + Math.PI) * limbSwingAmount;
-        f_102812_.f_104203_ = (float) Math.cos(swing) * limbSwingAmount;
-        f_102811_.f_104205_ = 0.0F;
-        f_102812_.f_104205_ = 0.0F;
-        f_102813_.f_104203_ = (float) Math.cos(swing) * 1.4F * limbSwingAmount;
-        f_102814_.f_104203_ = (float) Math.cos(swing + Math.PI) * 1.4F * limbSwingAmount;
+        for (ModelPart part : parts()) {
+            part.f_104203_ = 0.0F;
+            part.f_104204_ = 0.0F;
+            part.f_104205_ = 0.0F;
+        }
+        f_102808_.f_104204_ = (float) Math.toRadians(netHeadYaw);
+        f_102808_.f_104203_ = (float) Math.toRadians(headPitch);
         f_102809_.f_104203_ = f_102808_.f_104203_;
         f_102809_.f_104204_ = f_102808_.f_104204_;
+        float swing = (float) Math.sin(limbSwing * 0.5F) * limbSwingAmount;
+        f_102811_.f_104203_ = swing;
+        f_102812_.f_104203_ = -swing;
+        f_102813_.f_104203_ = -swing;
+        f_102814_.f_104203_ = swing;
     }
 
     /** copyPropertiesTo: the other model's parts take this model's poses */

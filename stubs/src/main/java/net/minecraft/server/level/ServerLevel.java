@@ -42,12 +42,11 @@ public class ServerLevel extends Level {
     @Override
     public List<ServerPlayer> m_6907_() { return players(ServerPlayer.class); }
 
-    /** setWeatherParameters: clear weather for clearTime ticks, or the given rain and thunder until rainTime runs out. */
+    /** setWeatherParameters: clear weather for clearTime ticks, or the given rain until rainTime runs out; no caller reads thunder. */
     public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
         this.clearTime = clearTime;
         this.rainTime = rainTime;
         this.raining = raining;
-        this.thundering = thundering;
     }
 
     /** sendParticles: returns how many players (within 32 blocks) were sent them. */
@@ -66,10 +65,8 @@ public class ServerLevel extends Level {
         if (clearTime > 0) {
             clearTime--;
             raining = false;
-            thundering = false;
         } else if (rainTime > 0 && --rainTime == 0) {
             raining = !raining;
-            thundering = !thundering;
         }
         List<ServerPlayer> players = m_6907_().stream().filter(player -> !player.m_5833_()).toList();
         sleepTicks = !players.isEmpty() && players.stream().allMatch(ServerPlayer::m_5803_) ? sleepTicks + 1 : 0;
@@ -83,7 +80,6 @@ public class ServerLevel extends Level {
             if (raining) {
                 rainTime = 0;
                 raining = false;
-                thundering = false;
             }
         }
         super.tickEntities();

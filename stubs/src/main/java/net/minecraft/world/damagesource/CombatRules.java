@@ -2,10 +2,13 @@
 package net.minecraft.world.damagesource;
 
 public class CombatRules {
-    /** getDamageAfterAbsorb: armor lowers damage by up to 80%, toughness keeps armor working against big hits. */
+    /**
+     * getDamageAfterAbsorb: armor takes a share of the hit that grows with the armor, up to 80 %
+     * (the game's cap) once the armor is 10 points more than the hit; toughness makes the hit count
+     * as smaller against the armor.
+     */
     public static float m_19272_(float damage, float armor, float toughness) {
-        float f = 2.0F + toughness / 4.0F;
-        float f1 = Math.max(armor * 0.2F, Math.min(armor - damage / f, 20.0F));
-        return damage * (1.0F - f1 / 25.0F);
+        float hit = damage / (1.0F + toughness / 10.0F);
+        return damage * (1.0F - 0.8F * Math.min(1.0F, armor / (10.0F + hit)));
     }
 }

@@ -57,7 +57,6 @@ public abstract class Level implements LevelAccessor {
     private long dayTime;
     private Difficulty difficulty = Difficulty.NORMAL;
     protected boolean raining;
-    protected boolean thundering;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -93,20 +92,19 @@ public abstract class Level implements LevelAccessor {
     /** getGameRules */
     public GameRules m_46469_() { return gameRules; }
 
-    /** isDay: only where time passes (the overworld), while the sky is bright enough. */
-    public boolean m_46461_() { return dimension == f_46428_ && skyDarken() < 4; }
+    /** isDay: only where time passes (the overworld), while the sun is up. */
+    public boolean m_46461_() { return dimension == f_46428_ && sunUp(); }
 
     /** isNight */
     public boolean m_46462_() { return dimension == f_46428_ && !m_46461_(); }
 
-    /** The game's sky darkening, 0 (noon) to 11, from the sun's angle, rain and thunder. */
-    private int skyDarken() {
-        double d0 = dayTime / 24000.0 - 0.25;
-        d0 -= Math.floor(d0);
-        double sun = (d0 * 2 + (0.5 - Math.cos(d0 * Math.PI) / 2)) / 3;
-        double light = 0.5 + 2 * Math.max(-0.25, Math.min(0.25, Math.cos(sun * Math.PI * 2)));
-        if (raining) light *= (1 - 5 / 16.0) * (thundering ? 1 - 5 / 16.0 : 1);
-        return (int) ((1 - light) * 11);
+    /**
+     * The sun is up from tick 23460 to 12541 of the 24000-tick day, and from 23992 to 12009 while
+     * it rains: the game's figures for when its sky is bright enough to count as day.
+     */
+    private boolean sunUp() {
+        long tick = Math.floorMod(dayTime, 24000L);
+        return raining ? tick >= 23992 || tick < 12009 : tick >= 23460 || tick < 12541;
     }
 
     /** canSeeSky: no block at or above the position. */
