@@ -22,7 +22,10 @@ import dev.garmetix.ritual.OldRitesContent;
 import dev.garmetix.ritual.VillagePagesLoot;
 import dev.garmetix.vampire.GarmetixEntities;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
@@ -71,8 +74,8 @@ class StartJobsTest {
         return game.server.m_129892_().m_230957_(source, command);
     }
 
-    @Test
-    void loadRegistersContentConfigsChannelsAndTab() {
+    /** Starts the game again; returns what was logged meanwhile. */
+    private String startLog() {
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
@@ -81,7 +84,13 @@ class StartJobsTest {
         } finally {
             System.setErr(err);
         }
-        assertTrue(log.toString().contains("Garmetix M3.3 server ready"), log.toString());
+        return log.toString();
+    }
+
+    @Test
+    void loadRegistersContentConfigsChannelsAndTab() {
+        String log = startLog();
+        assertTrue(log.contains("Garmetix M3.3 server ready"), log);
         assertSame(GarmetixContent.BLOOD_GOBLET, ForgeRegistries.ITEMS.getValue(new ResourceLocation("garmetix", "blood_goblet")));
         assertEquals(Stream.of("mourning_cauldron", "journal_binding", "crescent_moon", "coffin", "minotaur_horn", "minotaur", "dracula",
                 "vampire_villager", "village_journal_pages").map(path -> new ResourceLocation("garmetix", path)).toList(),
@@ -104,6 +113,19 @@ class StartJobsTest {
                 .filter(e -> e.getKey().m_135782_().equals(new ResourceLocation("garmetix", "garmetix")))
                 .flatMap(e -> e.getValue().stream()).map(ItemStack::m_41720_).map(Object.class::cast).toList();
         assertTrue(tab.containsAll(List.of(GarmetixContent.VAMPIRE_HELMET, GarmetixContent.GLASS_GOBLET, MinotaurContent.HORN)), tab.toString());
+    }
+
+    @Test
+    void commonConfigFileTurnsTheReadyLineOff() throws IOException {
+        Path file = Path.of("config", "garmetix-common.toml");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "logServerStart = false\n");
+        try {
+            assertFalse(startLog().contains("server ready"));
+        } finally {
+            Files.delete(file);
+        }
+        assertTrue(startLog().contains("server ready"));
     }
 
     @Test

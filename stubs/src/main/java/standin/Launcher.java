@@ -103,6 +103,8 @@ public final class Launcher {
     public static synchronized Launcher start(boolean client) {
         load(client);
         if (running != null) running.stop();
+        // The config files are read again at each start, so a changed file applies to the next game.
+        ModLoadingContext.get().loadConfigs();
         MinecraftServer server = new MinecraftServer();
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent());
         Minecraft minecraft = null;

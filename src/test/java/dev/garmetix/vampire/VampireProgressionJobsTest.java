@@ -360,6 +360,22 @@ class VampireProgressionJobsTest {
     }
 
     @Test
+    void swarmDefendsAgainstPlayersOnlyWherePvpIsAllowed() {
+        vampire(8, 1000);
+        key(GLFW_KEY_G);
+        ServerPlayer bob = bob();
+        game.server.pvp = false;
+        p.m_6469_(DamageSources.INSTANCE.playerAttack(bob), 1);
+        game.tick(40);
+        assertEquals(20, bob.m_21223_());
+        game.server.pvp = true;
+        p.invulnerableTime = 0;
+        p.m_6469_(DamageSources.INSTANCE.playerAttack(bob), 1);
+        game.tick(40);
+        assertTrue(bob.m_21223_() < 20);
+    }
+
+    @Test
     void gobletRefusals() {
         vampire(9, 2500);
         hold(p, GLASS_GOBLET);

@@ -47,8 +47,11 @@ public class MinecraftServer {
     /** createCommandSourceStack: the console, at the operator level 4. */
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4); }
 
+    /** Host-side: the server's pvp setting, on as a server ships. */
+    public boolean pvp = true;
+
     /** isPvpAllowed */
-    public boolean m_129799_() { return true; }
+    public boolean m_129799_() { return pvp; }
 
     /** Queues a task; queued tasks run before the next tick. */
     public void execute(Runnable task) { tasks.add(task); }

@@ -1,6 +1,7 @@
 // Stand-in for Forge's ForgeConfigSpec: plain replacement so the mod runs without the game.
 package net.minecraftforge.common;
 
+import com.electronwill.nightconfig.core.Config;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,9 +9,14 @@ import java.util.Map;
 
 public class ForgeConfigSpec {
     /** Every value by its dotted path ("general.allowHybrids"). */
-    public final Map<String, ConfigValue<?>> values;
+    private final Map<String, ConfigValue<?>> values;
 
     private ForgeConfigSpec(Map<String, ConfigValue<?>> values) { this.values = values; }
+
+    /** acceptConfig: each value takes the file's value at its path, or its default where the file has none of its type. */
+    public void acceptConfig(Config config) {
+        values.forEach((path, value) -> value.load(config.get(path)));
+    }
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
@@ -31,9 +37,7 @@ public class ForgeConfigSpec {
 
         public BooleanValue define(String name, boolean defaultValue) { return add(name, new BooleanValue(defaultValue)); }
 
-        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(name, new DoubleValue(defaultValue, min, max));
-        }
+        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) { return add(name, new DoubleValue(defaultValue)); }
 
         public <V extends Enum<V>> EnumValue<V> defineEnum(String name, V defaultValue) { return add(name, new EnumValue<>(defaultValue)); }
 
@@ -48,9 +52,8 @@ public class ForgeConfigSpec {
 
         public T get() { return value; }
 
-        public void set(T value) { this.value = value; }
-
-        public T getDefault() { return defaultValue; }
+        @SuppressWarnings("unchecked")
+        void load(Object loaded) { value = defaultValue.getClass().isInstance(loaded) ? (T) loaded : defaultValue; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -58,13 +61,7 @@ public class ForgeConfigSpec {
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
-        DoubleValue(double defaultValue, double min, double max) { super(defaultValue); this.min = min; this.max = max; }
-
-        @Override
-        public void set(Double value) { super.set(value < min || value > max ? getDefault() : value); }
+        DoubleValue(double defaultValue) { super(defaultValue); }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {

@@ -1,6 +1,9 @@
 // Stand-in for Forge's ModLoadingContext: plain replacement so the mod runs without the game.
 package net.minecraftforge.fml;
 
+import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.toml.TomlParser;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -16,6 +19,13 @@ public class ModLoadingContext {
     public static ModLoadingContext get() { return INSTANCE; }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        configs.add(new ModConfig(type, activeModId));
+        configs.add(new ModConfig(type, activeModId, spec));
+    }
+
+    /** Host-side (Forge's config tracker): each config reads config/MODID-TYPE.toml in the working directory; no file, the defaults. */
+    public void loadConfigs() {
+        for (ModConfig config : configs) {
+            config.spec().acceptConfig(new TomlParser().parse(Path.of("config", config.getFileName()), FileNotFoundAction.READ_NOTHING));
+        }
     }
 }

@@ -40,14 +40,14 @@ public class BatModel extends EntityModel<Bat> {
     /** root */
     public ModelPart m_142109_() { return root; }
 
-    /** setupAnim: the head follows the look and the wings flap with age. */
+    /** setupAnim: the head follows the look, the body leans forward and the wings flap with age. */
     @Override
     public void m_6973_(Bat bat, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        root.m_171324_("head").f_104204_ = netHeadYaw * (float) Math.PI / 180.0F;
-        root.m_171324_("head").f_104203_ = headPitch * (float) Math.PI / 180.0F;
+        root.m_171324_("head").f_104204_ = (float) Math.toRadians(netHeadYaw);
+        root.m_171324_("head").f_104203_ = (float) Math.toRadians(headPitch);
         ModelPart body = root.m_171324_("body");
-        body.f_104203_ = (float) Math.PI / 4 + (float) Math.cos(ageInTicks * 0.1F) * 0.15F;
-        float flap = (float) Math.cos(ageInTicks * 1.3F) * (float) Math.PI * 0.25F;
+        body.f_104203_ = 0.8F;
+        float flap = (float) Math.sin(ageInTicks) * 0.8F;
         body.m_171324_("right_wing").f_104204_ = flap;
         body.m_171324_("left_wing").f_104204_ = -flap;
         body.m_171324_("right_wing").m_171324_("right_wing_tip").f_104204_ = flap * 0.5F;

@@ -38,12 +38,14 @@ public class VillagerModel<T extends Entity> extends EntityModel<T> {
     /** getHead */
     public ModelPart m_5585_() { return head; }
 
+    /** setupAnim: the head follows the look and the legs swing opposite each other with the walk. */
     @Override
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        head.f_104204_ = netHeadYaw * (float) Math.PI / 180.0F;
-        head.f_104203_ = headPitch * (float) Math.PI / 180.0F;
-        root.m_171324_("right_leg").f_104203_ = (float) Math.cos(limbSwing * 0.6662F) * 1.4F * limbSwingAmount * 0.5F;
-        root.m_171324_("left_leg").f_104203_ = (float) Math.cos(limbSwing * 0.6662F + Math.PI) * 1.4F * limbSwingAmount * 0.5F;
+        head.f_104204_ = (float) Math.toRadians(netHeadYaw);
+        head.f_104203_ = (float) Math.toRadians(headPitch);
+        float swing = (float) Math.sin(limbSwing * 0.5F) * limbSwingAmount;
+        root.m_171324_("right_leg").f_104203_ = swing;
+        root.m_171324_("left_leg").f_104203_ = -swing;
     }
 
     @Override

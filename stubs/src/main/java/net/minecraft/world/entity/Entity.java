@@ -225,8 +225,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** isSprinting */
     public boolean m_20142_() { return sprinting; }
 
-    /** Host-side: sets sprinting. */
-    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }

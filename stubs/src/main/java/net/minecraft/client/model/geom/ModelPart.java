@@ -75,5 +75,5 @@ public final class ModelPart {
         pose.m_85849_();
     }
 
-    public record Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ, int u, int v, boolean mirror) {}
+    public record Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) {}
 }

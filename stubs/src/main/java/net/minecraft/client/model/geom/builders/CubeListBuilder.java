@@ -7,30 +7,20 @@ import net.minecraft.client.model.geom.ModelPart;
 
 public class CubeListBuilder {
     final List<ModelPart.Cube> cubes = new ArrayList<>();
-    private int u;
-    private int v;
-    private boolean mirror;
 
     /** create */
     public static CubeListBuilder m_171558_() { return new CubeListBuilder(); }
 
-    /** texOffs */
-    public CubeListBuilder m_171514_(int u, int v) {
-        this.u = u;
-        this.v = v;
-        return this;
-    }
+    /** texOffs: the host draws no texture. */
+    public CubeListBuilder m_171514_(int u, int v) { return this; }
 
-    /** mirror */
-    public CubeListBuilder m_171555_(boolean mirror) {
-        this.mirror = mirror;
-        return this;
-    }
+    /** mirror: the host draws no texture. */
+    public CubeListBuilder m_171555_(boolean mirror) { return this; }
 
     /** addBox */
     public CubeListBuilder m_171488_(float x, float y, float z, float width, float height, float depth, CubeDeformation deformation) {
         float g = deformation.grow();
-        cubes.add(new ModelPart.Cube(x - g, y - g, z - g, x + width + g, y + height + g, z + depth + g, u, v, mirror));
+        cubes.add(new ModelPart.Cube(x - g, y - g, z - g, x + width + g, y + height + g, z + depth + g));
         return this;
     }
 
