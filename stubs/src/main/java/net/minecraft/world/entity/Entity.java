@@ -225,7 +225,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** isSprinting */
     public boolean m_20142_() { return sprinting; }
 
-
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
 
