@@ -20,6 +20,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -27,6 +28,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -139,6 +141,27 @@ class WerewolfJobsTest {
         p.m_36324_().m_38705_(10);
         kill(spawn(EntityType.ZOMBIE, 1, 0));
         assertEquals(12, p.m_36324_().m_38702_());
+    }
+
+    @Test void w4MoonChargeAfterTwentySprintTicks() {
+        rank(6, 1);
+        form(WOLF);
+        p.m_6858_(true);
+        game.tick(19);
+        float raw = (float) p.m_21133_(Attributes.f_22281_);
+        Mob plain = spawn(EntityType.ZOMBIE, 1, 0), charged = spawn(EntityType.ZOMBIE, 1, 0), late = spawn(EntityType.ZOMBIE, 1, 0);
+        p.attack(plain);
+        assertEquals(CombatRules.m_19272_(raw, 2, 0), 20 - plain.m_21223_(), 1e-4);
+        game.tick(1);
+        p.attack(charged);
+        assertEquals(CombatRules.m_19272_(raw + 6, 2, 0), 20 - charged.m_21223_(), 1e-4);
+        assertTrue(Math.abs(charged.m_20184_().f_82479_) > Math.abs(plain.m_20184_().f_82479_));
+        game.tick(20);
+        p.attack(late);
+        assertEquals(20 - plain.m_21223_(), 20 - late.m_21223_(), 1e-4);
+        kill(plain);
+        kill(charged);
+        assertEquals(List.of("Wolf Altar trial: 1 / 12"), game.newMessages());
     }
 
     @Test void w5DreadHowlAndCallThePack() {

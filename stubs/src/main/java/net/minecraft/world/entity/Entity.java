@@ -225,6 +225,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** isSprinting */
     public boolean m_20142_() { return sprinting; }
 
+    /** setSprinting */
+    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
+
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
 
