@@ -86,11 +86,11 @@ public final class EntityBlood {
                     || name.endsWith("ServerPlayer") || name.endsWith("LocalPlayer")) {
                 return 1000;
             }
+            if (name.contains("monster") || name.contains("ambient") || name.contains("Golem")) return 0;
             if (name.contains("AbstractVillager") || name.endsWith("Villager") || name.endsWith("WanderingTrader")) {
                 return 900;
             }
             if (name.contains("animal") || name.endsWith("Animal")) return 500;
-            if (name.contains("monster") || name.contains("ambient") || name.contains("golem")) return 0;
         }
         return 0;
     }

@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -43,7 +44,7 @@ public final class ReflectiveMinecraftAccess {
             }
         }
         for (Method method : type.getMethods()) {
-            if (method.getParameterCount() != signature.length) continue;
+            if (method.getParameterCount() != signature.length || !Arrays.asList(names).contains(method.getName())) continue;
             boolean assignable = true;
             Class<?>[] methodParams = method.getParameterTypes();
             for (int i = 0; i < methodParams.length; i++) {
@@ -517,7 +518,7 @@ public final class ReflectiveMinecraftAccess {
         }
 
         // The abilities update is sent even when nothing was changed.
-        invoke(player, new String[]{"m_6885_", "sendAbilitiesUpdate"}, new Class<?>[0]);
+        invoke(player, new String[]{"m_6885_", "onUpdateAbilities"}, new Class<?>[0]);
     }
 
     private static boolean setBooleanField(Object target, boolean value, String... names) {

@@ -9,6 +9,7 @@ import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.capability.SupernaturalCapability;
 import dev.garmetix.client.ClientTargetBloodState;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -201,6 +202,13 @@ class VampireCoreJobsTest {
         EntityBlood.drain(wolf, 100);
         game.tick(5);
         assertEquals(400, ClientTargetBloodState.current().currentBlood());
+    }
+
+    @Test
+    void reflectiveCallWithNoListedNameCallsNothing() {
+        AtomicInteger counter = new AtomicInteger(5);
+        assertNull(ReflectiveMinecraftAccess.invoke(counter, new String[]{"onUpdateAbilities"}, new Class<?>[0]));
+        assertEquals(5, counter.get());
     }
 
     @Test

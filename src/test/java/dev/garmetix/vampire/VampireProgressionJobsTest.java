@@ -24,6 +24,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -233,6 +234,17 @@ class VampireProgressionJobsTest {
         assertFalse(p.m_5803_());
         assertEquals(13000, level.m_46468_());
         assertEquals(20, p.m_21223_());
+    }
+
+    @Test
+    void zombieVillagersHaveNoBloodToFeedOn() {
+        vampire(1, 0);
+        ZombieVillager undead = new ZombieVillager(ZOMBIE, level);
+        undead.m_6034_(2, 0, 0);
+        level.m_7967_(undead);
+        bite(undead);
+        assertEquals(0, blood(undead));
+        assertEquals(0, data(p).blood());
     }
 
     @Test
