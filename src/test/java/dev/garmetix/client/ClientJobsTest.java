@@ -20,6 +20,7 @@ import dev.garmetix.ritual.OldRitesContent;
 import dev.garmetix.vampire.GarmetixEntities;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
@@ -215,6 +216,7 @@ class ClientJobsTest {
         RenderType wolfman = new RenderType("entity_cutout_no_cull", new ResourceLocation("garmetix", "textures/entity/wolfman.png"));
         assertTrue(game.minecraft.renderEntity(player, 0).buffers.containsKey(wolfman));
         assertEquals(Set.of(wolfman), game.minecraft.renderHands().buffers.keySet());
+        assertEquals(eyeXs(player, "wolfman_eyes"), eyeXs(player, "wolfman_eye_glint"));
 
         run("/garmetix werewolf set 0", "/garmetix vampirism set 6", "/garmetix vampirism blood set 1000");
         press(GLFW.GLFW_KEY_B);
@@ -238,6 +240,11 @@ class ClientJobsTest {
     private List<Vector3f> armor(LocalPlayer player) {
         RenderType sheet = new RenderType("armor_cutout_no_cull", new ResourceLocation("garmetix", "textures/models/armor/vampire_armor.png"));
         return List.copyOf(game.minecraft.renderEntity(player, 1.0F).buffers.get(sheet).vertices);
+    }
+
+    private Set<Integer> eyeXs(LocalPlayer player, String texture) {
+        RenderType eyes = new RenderType("eyes", new ResourceLocation("garmetix", "textures/entity/" + texture + ".png"));
+        return game.minecraft.renderEntity(player, 0).buffers.get(eyes).vertices.stream().map(v -> Math.round(v.x * 1000)).collect(Collectors.toSet());
     }
 
     private boolean draws(Entity entity, String renderType, String texture) {

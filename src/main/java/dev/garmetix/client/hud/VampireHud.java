@@ -201,15 +201,15 @@ public final class VampireHud {
             if (name.equals("net.minecraft.world.entity.player.Player") || name.endsWith("LocalPlayer") || name.endsWith("RemotePlayer")) {
                 return 1_000;
             }
+            // Monsters, ambient mobs and golems have no blood to show.
+            if (name.contains(".monster.") || name.contains(".ambient.") || name.contains("Golem")) {
+                return 0;
+            }
             if (name.contains("AbstractVillager") || name.endsWith("Villager") || name.endsWith("WanderingTrader")) {
                 return 900;
             }
             if (name.contains(".animal.")) {
                 return 500;
-            }
-            // Monsters, ambient mobs and golems have no blood to show.
-            if (name.contains(".monster.") || name.contains(".ambient.") || name.contains("golem")) {
-                return 0;
             }
             type = type.getSuperclass();
         }

@@ -137,12 +137,12 @@ public final class WolfmanModel {
 
     private static ModelPart createEyeGlints() {
         MeshDefinition mesh = new MeshDefinition();
-        // The glint cubes sit just inside each eye (x -2 to -1 and 1 to 2). They are 0.02 further
+        // The glint cubes sit on each eye (x -3 to -2 and 2 to 3). They are 0.02 further
         // forward than the eye cubes, so they draw in front.
         mesh.m_171576_().m_171599_("glintRig", CubeListBuilder.m_171558_().m_171555_(false)
-                        .m_171514_(0, 0).m_171488_(-2.0F, -4.2F, -2.31F, 1.0F, 1.0F, 0.08F,
+                        .m_171514_(0, 0).m_171488_(-3.0F, -4.2F, -2.31F, 1.0F, 1.0F, 0.08F,
                                 new CubeDeformation(0.0F))
-                        .m_171514_(0, 0).m_171488_(1.0F, -4.2F, -2.31F, 1.0F, 1.0F, 0.08F,
+                        .m_171514_(0, 0).m_171488_(2.0F, -4.2F, -2.31F, 1.0F, 1.0F, 0.08F,
                                 new CubeDeformation(0.0F)),
                 PartPose.m_171423_(0.0F, 0.0F, -1.85F, 0.0F, 0.0F, 0.0F));
         return LayerDefinition.m_171565_(mesh, 16, 16).m_171564_();
