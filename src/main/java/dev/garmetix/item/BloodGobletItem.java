@@ -2,10 +2,10 @@ package dev.garmetix.item;
 
 import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.capability.SupernaturalCapability;
-import dev.garmetix.network.Alpha2Network;
+import dev.garmetix.network.VampireCreationNetwork;
 import dev.garmetix.network.ModNetwork;
 import dev.garmetix.ritual.AncientBlood;
-import dev.garmetix.vampire.Alpha2VampireCreationEvents;
+import dev.garmetix.vampire.VampireCreationEvents;
 import dev.garmetix.vampire.EntityBlood;
 import dev.garmetix.vampire.ReflectiveMinecraftAccess;
 
@@ -73,9 +73,9 @@ public final class BloodGobletItem extends Item {
         }
         // If conversion fails, the full goblet stays in hand and no sound, sync or message
         // follows.
-        if (!Alpha2VampireCreationEvents.convertPlayer(victim)) return InteractionResultHolder.m_19100_(stack);
+        if (!VampireCreationEvents.convertPlayer(victim)) return InteractionResultHolder.m_19100_(stack);
 
-        Alpha2Network.playAncientBloodTransformation(victim);
+        VampireCreationNetwork.playAncientBloodTransformation(victim);
         // The empty glass goblet replaces the filled one in the same hand. The same stack is
         // returned, so the hand and the result agree.
         ItemStack empty = new ItemStack(GarmetixContent.GLASS_GOBLET);

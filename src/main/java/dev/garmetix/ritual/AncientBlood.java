@@ -3,8 +3,8 @@ package dev.garmetix.ritual;
 import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.capability.SupernaturalCapability;
 import dev.garmetix.item.GarmetixContent;
-import dev.garmetix.network.Alpha2Network;
-import dev.garmetix.vampire.Alpha2VampireCreationEvents;
+import dev.garmetix.network.VampireCreationNetwork;
+import dev.garmetix.vampire.VampireCreationEvents;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -48,8 +48,8 @@ public static InteractionResultHolder<ItemStack> drink(ServerPlayer player, Inte
 	}
 	// Conversion runs before the goblet is swapped, so if conversion fails the player keeps the
 	// full goblet.
-	if (!Alpha2VampireCreationEvents.convertPlayer(player)) return InteractionResultHolder.m_19100_(stack);
-	Alpha2Network.playAncientBloodTransformation(player);
+	if (!VampireCreationEvents.convertPlayer(player)) return InteractionResultHolder.m_19100_(stack);
+	VampireCreationNetwork.playAncientBloodTransformation(player);
 	ItemStack drained = new ItemStack(GarmetixContent.GLASS_GOBLET);
 	// Overwrites the hand directly, so the returned stack and the held stack are the same empty
 	// goblet.

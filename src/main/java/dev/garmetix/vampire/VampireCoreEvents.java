@@ -73,7 +73,7 @@ public final class VampireCoreEvents {
         if (!creative && data.blood() <= 0 && tick % 80L == 0L) {
             // Runs every 80 ticks at zero blood, passing current health minus one, never below
             // zero.
-            Alpha915BloodZeroCompat.ignoreLegacyZeroBloodHealthDrain(player, Math.max(0.0F, ReflectiveMinecraftAccess.health(player) - 1.0F));
+            ZeroBloodHealthDrain.drainTo(player, Math.max(0.0F, ReflectiveMinecraftAccess.health(player) - 1.0F));
         }
         // Bat form needs level 6 and blood outside creative/spectator. Otherwise it is dropped
         // before the upkeep below runs.
@@ -102,7 +102,7 @@ public final class VampireCoreEvents {
             // Levels 1-4 die in direct sunlight unless protected. State is remembered first so it
             // survives the death.
             SupernaturalPersistence.remember(player, data);
-            if (!Alpha96SunlightGraceEvents.isProtected(player)) {
+            if (!SunlightGraceEvents.isProtected(player)) {
                 VampireImmortalityEvents.markSunlightDeath(player);
                 ReflectiveMinecraftAccess.setHealth(player, 0.0F);
                 return;
@@ -122,7 +122,7 @@ public final class VampireCoreEvents {
                 }
                 // Sync before the possible kill, because the return below skips the final sync.
                 syncState(player, data);
-                if (!Alpha96SunlightGraceEvents.isProtected(player)) {
+                if (!SunlightGraceEvents.isProtected(player)) {
                     VampireImmortalityEvents.markSunlightDeath(player);
                     ReflectiveMinecraftAccess.setHealth(player, 0.0F);
                     return;

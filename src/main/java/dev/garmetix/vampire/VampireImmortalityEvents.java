@@ -144,17 +144,17 @@ public final class VampireImmortalityEvents {
     }
 
     /**
-     * Players protected by Alpha96SunlightGraceEvents are never marked, so their sunlight deaths
+     * Players protected by SunlightGraceEvents are never marked, so their sunlight deaths
      * stay blocked. Progression is recorded only on the first mark after the latch clears.
      */
     public static void markSunlightDeath(ServerPlayer player) {
         if (player == null) return;
-        if (Alpha96SunlightGraceEvents.isProtected(player)) return;
+        if (SunlightGraceEvents.isProtected(player)) return;
         UUID uuid = ReflectiveMinecraftAccess.entityUuid(player);
         if (uuid == null) return;
         SUNLIGHT_DEATH_TICKS.put(uuid, ReflectiveMinecraftAccess.gameTime(ReflectiveMinecraftAccess.level(player)));
         if (SUNLIGHT_PROGRESS_LATCH.add(uuid)) {
-            SupernaturalCapability.get(player).ifPresent(data -> Alpha95ProgressionEvents.recordSunlightDeath(player, data));
+            SupernaturalCapability.get(player).ifPresent(data -> BeaconSunlightTrialEvents.recordSunlightDeath(player, data));
         }
     }
 
@@ -190,7 +190,7 @@ public final class VampireImmortalityEvents {
         if (!(health > 0.0F && amount < health)) {
             // Only level 5 vampires hit by that damage type record fatal-fall survival.
             if (data.vampireLevel() == 5 && source != null && source.m_276093_(DamageTypes.f_268671_)) {
-                Alpha913FatalFallProgression.recordFatalFallSurvival(player, data);
+                FatalFallProgression.recordFatalFallSurvival(player, data);
             }
             if (health <= 1.0F) {
                 player.m_21153_(1.0F);

@@ -4,7 +4,7 @@ import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.capability.SupernaturalCapability;
 import dev.garmetix.capability.SupernaturalPersistence;
 import dev.garmetix.network.ModNetwork;
-import dev.garmetix.vampire.Alpha10SwarmProgression;
+import dev.garmetix.vampire.SwarmProgression;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,7 +229,7 @@ public final class BatSwarmEvents {
                     float damage = SwarmRules.attackDamage(swarm.target.m_21233_());
                     boolean hit = swarm.target.m_6469_(bat.m_269291_().m_269333_(bat), damage);
                     if (hit) {
-                        Alpha10SwarmProgression.markSwarmHit(player, swarm.target);
+                        SwarmProgression.markSwarmHit(player, swarm.target);
                     }
                     swarm.lastAttack.put(bat.m_20148_(), now);
                 }

@@ -23,7 +23,7 @@ import net.minecraftforge.fml.common.Mod;
  * cleared, and only for players with a vampire level above zero.
  */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha105DeathBloodResetEvents {
+public final class DeathBloodResetEvents {
 
     /**
      * Player UUIDs staged by a death clone. Each entry stays until that player's next respawn or
@@ -31,7 +31,7 @@ public final class Alpha105DeathBloodResetEvents {
      */
     private static final Set<UUID> REAL_DEATH_RESPAWNS = ConcurrentHashMap.newKeySet();
 
-    private Alpha105DeathBloodResetEvents() {
+    private DeathBloodResetEvents() {
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)

@@ -39,7 +39,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
 
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha2VampireCreationEvents {
+public final class VampireCreationEvents {
     public static final String VAMPIRE_VILLAGER = "GarmetixVampireVillager";
 
     private static final String SIRE_READY = "GarmetixSireReady";
@@ -53,7 +53,7 @@ public final class Alpha2VampireCreationEvents {
     private static final Map<UUID, BlockPos> breakingDoor = new ConcurrentHashMap<>();
     private static final Map<UUID, Integer> doorProgress = new ConcurrentHashMap<>();
 
-    private Alpha2VampireCreationEvents() {
+    private VampireCreationEvents() {
     }
 
     public static boolean shouldOwnRankTenFeed(ServerPlayer source, Entity target,

@@ -19,10 +19,10 @@ import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 @Mod.EventBusSubscriber(modid = "garmetix", bus = Mod.EventBusSubscriber.Bus.MOD)
-public final class Alpha2Network {
+public final class VampireCreationNetwork {
     private static SimpleChannel channel;
 
-    private Alpha2Network() {
+    private VampireCreationNetwork() {
     }
 
     @SubscribeEvent
@@ -43,14 +43,14 @@ public final class Alpha2Network {
             channel.messageBuilder(VampireVillagerState.class, 0, NetworkDirection.PLAY_TO_CLIENT)
                     .encoder(VampireVillagerState::encode)
                     .decoder(VampireVillagerState::decode)
-                    .consumerMainThread(Alpha2Network::receive)
+                    .consumerMainThread(VampireCreationNetwork::receive)
                     .add();
             // The message has no fields, so nothing is written or read.
             channel.messageBuilder(AncientBloodTransformation.class, 1, NetworkDirection.PLAY_TO_CLIENT)
                     .encoder((message, buffer) -> {
                     })
                     .decoder(buffer -> new AncientBloodTransformation())
-                    .consumerMainThread(Alpha2Network::receive)
+                    .consumerMainThread(VampireCreationNetwork::receive)
                     .add();
         });
     }

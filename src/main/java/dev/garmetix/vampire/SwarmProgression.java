@@ -27,7 +27,7 @@ import net.minecraftforge.fml.common.Mod;
  * raise the player to rank nine.</p>
  */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha10SwarmProgression {
+public final class SwarmProgression {
 
     private static final int REQUIRED_KILLS = 25;
     /**
@@ -46,7 +46,7 @@ public final class Alpha10SwarmProgression {
      */
     private static final Map<UUID, Assist> ASSISTS = new ConcurrentHashMap<>();
 
-    private Alpha10SwarmProgression() {
+    private SwarmProgression() {
     }
 
     /** Resets the Swarm kill count and drops the player's pending assists. */

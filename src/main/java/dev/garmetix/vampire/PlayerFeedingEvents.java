@@ -29,7 +29,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * from the player for a short time.
  */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha4PlayerFeedingEvents {
+public final class PlayerFeedingEvents {
     private static final int BITE = 125;
     private static final int FLEE_TICKS = 120;
     private static final double FLEE_DISTANCE = 14.0;
@@ -40,7 +40,7 @@ public final class Alpha4PlayerFeedingEvents {
      * falls asleep or its flee time runs out.
      */
     private static final Map<UUID, FleeState> FLEEING = new ConcurrentHashMap<>();
-    private Alpha4PlayerFeedingEvents() {}
+    private PlayerFeedingEvents() {}
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
@@ -71,8 +71,8 @@ public final class Alpha4PlayerFeedingEvents {
         boolean sleeping = villager.m_5803_();
         // Sleeping villagers can be fed from without line of sight.
         if (!sleeping && !ReflectiveMinecraftAccess.hasLineOfSight(player, villager)) return false;
-        boolean armored = Alpha2VampireCreationEvents.hasVampireArmor(player);
-        if (!Alpha2VampireCreationEvents.feedCooldownReady(player, armored ? 9 : 10)) return false;
+        boolean armored = VampireCreationEvents.hasVampireArmor(player);
+        if (!VampireCreationEvents.feedCooldownReady(player, armored ? 9 : 10)) return false;
 
         EntityBlood.Snapshot before = EntityBlood.get(villager);
         if (!before.feedable() || before.current() <= 0) return false;
@@ -84,14 +84,14 @@ public final class Alpha4PlayerFeedingEvents {
 
         // Cleared before draining, so the only sire-ready mark left is the one set below by this
         // bite.
-        Alpha2VampireCreationEvents.clearSireReady(villager);
+        VampireCreationEvents.clearSireReady(villager);
         EntityBlood.Snapshot after = EntityBlood.drain(villager, toDrain);
         // Measured from the two snapshots rather than taken from toDrain, because drain may remove
         // less than asked. Clamped so it is never negative.
         int actuallyDrained = Math.max(0, before.current() - after.current());
         if (actuallyDrained <= 0) return false;
         // The cooldown starts only after a successful drain.
-        Alpha2VampireCreationEvents.rememberFeedTick(player);
+        VampireCreationEvents.rememberFeedTick(player);
         data.setBlood(data.blood() + actuallyDrained);
         playFeedingSound(villager);
 
@@ -106,7 +106,7 @@ public final class Alpha4PlayerFeedingEvents {
         int afterStage = after.current();
         // Exact equality: only a drain that lands on 180 marks the villager. For example, 305 -
         // 125 = 180 marks it, but a bite that skips past 180 does not.
-        if (afterStage == 180 && rank >= 10) Alpha2VampireCreationEvents.markSireReady(villager, 180);
+        if (afterStage == 180 && rank >= 10) VampireCreationEvents.markSireReady(villager, 180);
         // Only villagers that are alive and awake flee.
         if (villager.m_6084_() && !sleeping) startFleeing(villager, player);
 

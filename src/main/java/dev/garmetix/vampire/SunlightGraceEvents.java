@@ -11,14 +11,14 @@ import net.minecraftforge.fml.common.Mod;
 
 /** Short sunlight grace window after death and respawn. */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha96SunlightGraceEvents {
+public final class SunlightGraceEvents {
     /**
      * 100 ticks, which is 5 seconds at 20 ticks per second.
      */
     private static final long GRACE_TICKS = 100L;
     private static final Map<UUID, Long> UNTIL = new ConcurrentHashMap<>();
 
-    private Alpha96SunlightGraceEvents() {}
+    private SunlightGraceEvents() {}
 
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {

@@ -19,14 +19,14 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /** At rank 6, breaking 100 vanilla stone blocks bare-handed unlocks rank 7. */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha92StonebreakerProgression {
+public final class StonebreakerProgression {
     /**
      * Called from fatal-fall progression on promotion to rank 6.
      */
     private static final int STONE_REQUIRED = 100;
     private static final String PLAYER_PERSISTED = "PlayerPersisted";
     private static final String STONE_BROKEN_KEY = "NightcurseAlpha92BarehandStone";
-    private Alpha92StonebreakerProgression() {}
+    private StonebreakerProgression() {}
 
     public static void beginRankSix(ServerPlayer player) {
         write(player, 0);
@@ -55,7 +55,7 @@ public final class Alpha92StonebreakerProgression {
         if (progress >= STONE_REQUIRED) {
             data.setVampireLevel(7);
             // beginRankSeven resets the flight distance and its last-point baseline.
-            Alpha925BatFlightProgression.beginRankSeven(player);
+            BatFlightProgression.beginRankSeven(player);
             SupernaturalPersistence.remember(player, data);
             ModNetwork.sync(player);
             player.m_5661_(Component.m_237115_("message.garmetix.rank7.unlocked"), false);

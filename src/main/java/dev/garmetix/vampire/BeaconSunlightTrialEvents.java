@@ -24,7 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /** Rank 4 beacon trial and Rank 5 sunlight trial. */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha95ProgressionEvents {
+public final class BeaconSunlightTrialEvents {
     /**
      * 600 ticks, which is 30 seconds at 20 ticks per second, of continuous beacon exposure.
      */
@@ -47,7 +47,7 @@ public final class Alpha95ProgressionEvents {
      */
     private static final Map<UUID, Integer> SUNLIGHT_DEATHS = new ConcurrentHashMap<>();
 
-    private Alpha95ProgressionEvents() {
+    private BeaconSunlightTrialEvents() {
     }
 
     @SubscribeEvent
@@ -192,7 +192,7 @@ public final class Alpha95ProgressionEvents {
         data.setVampireQuestStep(Math.max(data.vampireQuestStep(), QUEST_BEACON_COMPLETE + deaths));
         if (deaths >= SUNLIGHT_DEATHS_REQUIRED) {
             data.setVampireLevel(5);
-            Alpha913FatalFallProgression.beginRankFive(player);
+            FatalFallProgression.beginRankFive(player);
             SupernaturalPersistence.remember(player, data);
             ModNetwork.sync(player);
             player.m_5661_(Component.m_237115_("message.garmetix.rank5.unlocked"), false);

@@ -9,11 +9,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 /** Counts fatal falls survived at rank 5; reaching the required count unlocks rank 6. */
-public final class Alpha913FatalFallProgression {
+public final class FatalFallProgression {
     private static final int FATAL_FALLS_REQUIRED = 10;
     private static final String PLAYER_PERSISTED = "PlayerPersisted";
     private static final String FATAL_FALLS_KEY = "NightcurseAlpha913FatalFalls";
-    private Alpha913FatalFallProgression() {}
+    private FatalFallProgression() {}
 
     /**
      * Called on promotion to rank 5 so the count starts from zero.
@@ -39,7 +39,7 @@ public final class Alpha913FatalFallProgression {
         // beginRankSix resets the stone counter before the new rank is persisted and synced.
         if (progress >= FATAL_FALLS_REQUIRED) {
             data.setVampireLevel(6);
-            Alpha92StonebreakerProgression.beginRankSix(player);
+            StonebreakerProgression.beginRankSix(player);
             SupernaturalPersistence.remember(player, data);
             ModNetwork.sync(player);
             player.m_5661_(Component.m_237115_("message.garmetix.rank6.unlocked"), false);

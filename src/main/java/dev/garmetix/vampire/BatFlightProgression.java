@@ -24,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
  * Per-tick distances beyond the movement limit are ignored so teleports cannot grant progress.
  */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class Alpha925BatFlightProgression {
+public final class BatFlightProgression {
     /**
      * Progress is kept in thousandths of a block: 3,000,000 is 3,000 blocks, and a milestone is
      * every 100 blocks.
@@ -39,7 +39,7 @@ public final class Alpha925BatFlightProgression {
      */
     private record LastPoint(Object level, double x, double y, double z) {}
     private static final Map<UUID, LastPoint> LAST = new ConcurrentHashMap<>();
-    private Alpha925BatFlightProgression() {}
+    private BatFlightProgression() {}
 
     public static void beginRankSeven(ServerPlayer player) {
         if (player == null) return;
@@ -89,7 +89,7 @@ public final class Alpha925BatFlightProgression {
         if (progress >= REQUIRED_MILLIBLOCKS) {
             LAST.remove(id);
             data.setVampireLevel(8);
-            Alpha10SwarmProgression.beginRankEight(player);
+            SwarmProgression.beginRankEight(player);
             SupernaturalPersistence.remember(player, data);
             ModNetwork.sync(player);
             player.m_5661_(Component.m_237115_("message.garmetix.rank8.unlocked"), false);

@@ -36,7 +36,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  * periodic damage; vampires gain effects, extra health with the full set and a faster feed.
  */
 @Mod.EventBusSubscriber(modid = "garmetix")
-public final class AlphaVampireArmorEvents {
+public final class VampireArmorEvents {
 
     private static final int NORMAL_FEED_COOLDOWN_TICKS = 10;
     private static final int ARMORED_FEED_COOLDOWN_TICKS = 9;
@@ -66,7 +66,7 @@ public final class AlphaVampireArmorEvents {
     private static volatile Map<UUID, Long> sharedFeedTicks;
     private static volatile Map<UUID, Boolean> sharedSpeedState;
 
-    private AlphaVampireArmorEvents() {
+    private VampireArmorEvents() {
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST)
@@ -162,7 +162,7 @@ public final class AlphaVampireArmorEvents {
         SupernaturalCapability.get(player).ifPresent(data -> {
             if (!data.isVampire()) return;
             // Rank-ten feeds are left to the creation events.
-            if (Alpha2VampireCreationEvents.shouldOwnRankTenFeed(player, target, data)) return;
+            if (VampireCreationEvents.shouldOwnRankTenFeed(player, target, data)) return;
             if (feedWithCooldown(player, target, data, ARMORED_FEED_COOLDOWN_TICKS)) {
                 event.setCanceled(true);
             }
