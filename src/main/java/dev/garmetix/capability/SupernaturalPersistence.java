@@ -71,7 +71,7 @@ public final class SupernaturalPersistence {
      * Returns false when there is no valid snapshot or the player has no capability. Unlike
      * applySnapshot, it keeps blood as loaded.
      */
-    public static boolean restore(ServerPlayer player, boolean immediateStaThirst) {
+    public static boolean restore(ServerPlayer player, boolean respawn) {
         CompoundTag snapshot = snapshot(player);
         if (!valid(snapshot)) {
             return false;
@@ -79,7 +79,7 @@ public final class SupernaturalPersistence {
         boolean[] restored = new boolean[]{false};
         SupernaturalCapability.get(player).ifPresent(data -> {
             data.deserializeNBT(snapshot);
-            if (immediateStaThirst) {
+            if (respawn) {
                 data.setForm(SupernaturalForm.HUMAN);
             }
             restored[0] = true;
@@ -93,13 +93,13 @@ public final class SupernaturalPersistence {
     /**
      * Applies a snapshot to the player's capability and remembers the result.
      */
-    public static void applySnapshot(ServerPlayer player, CompoundTag snapshot, boolean immediateStaThirst) {
+    public static void applySnapshot(ServerPlayer player, CompoundTag snapshot, boolean respawn) {
         if (!valid(snapshot)) {
             return;
         }
         SupernaturalCapability.get(player).ifPresent(data -> {
             data.deserializeNBT(snapshot);
-            if (immediateStaThirst) {
+            if (respawn) {
                 data.setForm(SupernaturalForm.HUMAN);
                 // Only applySnapshot empties blood; restore just forces the form to HUMAN.
                 if (data.vampireLevel() > 0) {

@@ -3,6 +3,7 @@ package dev.garmetix.client;
 import dev.garmetix.lycan.MoonAbilityNetwork;
 import dev.garmetix.network.ModNetwork;
 import dev.garmetix.network.c2s.RequestTargetBloodPacket;
+import dev.garmetix.vampire.VampireCoreEvents;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -69,16 +70,16 @@ public final class ClientEvents
                 ClientVampireAbilities.toggleNightVision();
             }
             // The request is sent whether or not the local flag changed.
-            ModNetwork.channel().sendToServer(new RequestTargetBloodPacket(-1001));
+            ModNetwork.channel().sendToServer(new RequestTargetBloodPacket(VampireCoreEvents.ACTION_TOGGLE_NIGHT_VISION));
         }
         if (speedPressed) {
             if (state.vampireLevel() >= 4 && (state.blood() > 0 || ClientVampireAbilities.speedActive())) {
                 ClientVampireAbilities.toggleSpeed();
             }
-            ModNetwork.channel().sendToServer(new RequestTargetBloodPacket(-1002));
+            ModNetwork.channel().sendToServer(new RequestTargetBloodPacket(VampireCoreEvents.ACTION_TOGGLE_SPEED));
         }
         if (batPressed) {
-            ModNetwork.channel().sendToServer(new RequestTargetBloodPacket(-1003));
+            ModNetwork.channel().sendToServer(new RequestTargetBloodPacket(VampireCoreEvents.ACTION_TOGGLE_BAT_FORM));
         }
         // The server checks form, rank, hunger and cooldown; Shift turns the howl into the pack call.
         if (howlPressed) {

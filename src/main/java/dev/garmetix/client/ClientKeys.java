@@ -1,6 +1,7 @@
 package dev.garmetix.client;
 
 import net.minecraft.client.KeyMapping;
+import org.lwjgl.glfw.GLFW;
 
 public final class ClientKeys
 {
@@ -10,11 +11,11 @@ public final class ClientKeys
      */
     public static final String CATEGORY = "key.categories.garmetix";
     // Default keys: N, V, B and H (GLFW key codes)
-    public static final KeyMapping VAMPIRE_NIGHT_VISION = new KeyMapping("key.garmetix.vampire_night_vision", 78, CATEGORY);
-    public static final KeyMapping VAMPIRE_SPEED = new KeyMapping("key.garmetix.vampire_speed", 86, CATEGORY);
-    public static final KeyMapping VAMPIRE_BAT_FORM = new KeyMapping("key.garmetix.vampire_bat_form", 66, CATEGORY);
+    public static final KeyMapping VAMPIRE_NIGHT_VISION = new KeyMapping("key.garmetix.vampire_night_vision", GLFW.GLFW_KEY_N, CATEGORY);
+    public static final KeyMapping VAMPIRE_SPEED = new KeyMapping("key.garmetix.vampire_speed", GLFW.GLFW_KEY_V, CATEGORY);
+    public static final KeyMapping VAMPIRE_BAT_FORM = new KeyMapping("key.garmetix.vampire_bat_form", GLFW.GLFW_KEY_B, CATEGORY);
     // Dread Howl, or Call the Pack while Shift is held
-    public static final KeyMapping MOON_HOWL = new KeyMapping("key.garmetix.moon_howl", 72, CATEGORY);
+    public static final KeyMapping MOON_HOWL = new KeyMapping("key.garmetix.moon_howl", GLFW.GLFW_KEY_H, CATEGORY);
 
     private ClientKeys() {}
 }

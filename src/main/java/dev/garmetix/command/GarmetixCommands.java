@@ -42,15 +42,15 @@ public final class GarmetixCommands {
         vampirism.requires(source -> hasPermission(source, 2));
         // Levels here accept 0, while the hybrid command accepts only 1 to 10.
         vampirism.then(LiteralArgumentBuilder.<CommandSourceStack>literal("set")
-            .then(RequiredArgumentBuilder.<CommandSourceStack, Integer>argument("level", IntegerArgumentType.integer(0, 10))
-                .executes(context -> mutate(context.getSource(), data2 -> data2.setVampireLevel(IntegerArgumentType.getInteger(context, "level")),
+            .then(RequiredArgumentBuilder.<CommandSourceStack, Integer>argument("level", IntegerArgumentType.integer(0, ISupernaturalData.MAX_LEVEL))
+                .executes(context -> mutate(context.getSource(), capability -> capability.setVampireLevel(IntegerArgumentType.getInteger(context, "level")),
                 "Vampire level set to " + IntegerArgumentType.getInteger(context, "level") + "."))));
 
         var werewolf = LiteralArgumentBuilder.<CommandSourceStack>literal("werewolf");
         werewolf.requires(source -> hasPermission(source, 2));
         werewolf.then(LiteralArgumentBuilder.<CommandSourceStack>literal("set")
-            .then(RequiredArgumentBuilder.<CommandSourceStack, Integer>argument("level", IntegerArgumentType.integer(0, 10))
-                .executes(context -> mutate(context.getSource(), data2 -> data2.setWerewolfLevel(IntegerArgumentType.getInteger(context, "level")),
+            .then(RequiredArgumentBuilder.<CommandSourceStack, Integer>argument("level", IntegerArgumentType.integer(0, ISupernaturalData.MAX_LEVEL))
+                .executes(context -> mutate(context.getSource(), capability -> capability.setWerewolfLevel(IntegerArgumentType.getInteger(context, "level")),
                     "Werewolf level set to " + IntegerArgumentType.getInteger(context, "level") + "."))));
 
         root.then(werewolf);
@@ -120,14 +120,14 @@ public final class GarmetixCommands {
         if (player == null) {
             return 0;
         }
-        boolean[] changed = new boolean[] {false};
+        boolean[] printed = new boolean[] {false};
         SupernaturalCapability.get(player).ifPresent(capability -> {
             String text = describe(capability);
             GarmetixMod.LOGGER.info(text);
             sendFeedback(source, text);
-            changed[0] = true;
+            printed[0] = true;
         });
-        return changed[0] ? 1 : 0;
+        return printed[0] ? 1 : 0;
     }
 
     private static int feedback(CommandSourceStack source, String text) {

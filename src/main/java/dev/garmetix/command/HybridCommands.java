@@ -59,7 +59,7 @@ public final class HybridCommands {
     private static RequiredArgumentBuilder<CommandSourceStack, Integer> level(String name) {
         // The range is 1 to 10, so this command never leaves a faction at level 0, unlike the 0 to
         // 10 set commands.
-        return RequiredArgumentBuilder.argument(name, IntegerArgumentType.integer(1, 10));
+        return RequiredArgumentBuilder.argument(name, IntegerArgumentType.integer(1, ISupernaturalData.MAX_LEVEL));
     }
 
     /**

@@ -119,7 +119,7 @@ public final class Dracula extends PathfinderMob {
   public void m_8119_() {
     super.m_8119_();
     // Everything below is server-only; clients learn the swarm countdown through SWARM.
-    if (!(m_9236_() instanceof ServerLevel server)) return;
+    if (!(m_9236_() instanceof ServerLevel serverLevel)) return;
     m_20334_(0, 0, 0);
     // Synced only on multiples of 5 (195, 190 … 0), so the final 0 always reaches clients and the
     // swarm stops.
@@ -127,20 +127,20 @@ public final class Dracula extends PathfinderMob {
     if (f_19797_ % 6 == 0) {
       // 0.17 rad per tick, so each 6-tick burst moves about 1.02 rad around a 0.55-radius circle.
       double angle = f_19797_ * 0.17;
-      server.m_8767_(ParticleTypes.f_123796_, m_20185_() + Math.cos(angle) * 0.55, m_20186_() + 0.08, m_20189_() + Math.sin(angle) * 0.55, 2, 0.3, 0.025, 0.3, 0.003);
+      serverLevel.m_8767_(ParticleTypes.f_123796_, m_20185_() + Math.cos(angle) * 0.55, m_20186_() + 0.08, m_20189_() + Math.sin(angle) * 0.55, 2, 0.3, 0.025, 0.3, 0.003);
     }
     if (exchanged) {
       // Checked before the decrement, so smoke appears at 80, 75 … 5; the burst and removal follow
       // once it reaches 0.
       if (departureTicks % 5 == 0)
-        server.m_8767_(ParticleTypes.f_123762_, m_20185_(), m_20186_() + 1, m_20189_(), 12, 0.3, 0.7, 0.3, 0.025);
+        serverLevel.m_8767_(ParticleTypes.f_123762_, m_20185_(), m_20186_() + 1, m_20189_(), 12, 0.3, 0.7, 0.3, 0.025);
       if (--departureTicks <= 0) {
-        server.m_8767_(ParticleTypes.f_123789_, m_20185_(), m_20186_() + 1, m_20189_(), 45, 0.5, 0.8, 0.5, 0.04);
+        serverLevel.m_8767_(ParticleTypes.f_123789_, m_20185_(), m_20186_() + 1, m_20189_(), 45, 0.5, 0.8, 0.5, 0.04);
         m_146870_();
       }
     } else if (f_19797_ % 10 == 0) {
       // turn to face the nearest player
-      Player player = server.m_45930_(this, 8);
+      Player player = serverLevel.m_45930_(this, 8);
       if (player != null) {
         // Gives a yaw where 0 faces +Z: a player straight along +Z yields atan2 of 90°, minus 90,
         // so 0.

@@ -47,11 +47,11 @@ public final class DraculaRenderer extends MobRenderer<Dracula, DraculaModel> {
       pose.m_252781_(new Quaternionf().rotateY(-angle));
       // Negative Y flips the bat upright, as entity models are built with Y pointing down.
       pose.m_85841_(0.55f * appear, -0.55f * appear, 0.55f * appear);
-      ModelPart root = bat.m_171324_("body");
-      root.f_104203_ = 0.5f;
+      ModelPart body = bat.m_171324_("body");
+      body.f_104203_ = 0.5f;
       float flap = (float)Math.cos(time * 1.3 + i) * 0.9f;
-      ModelPart rightWing = root.m_171324_("right_wing");
-      ModelPart leftWing = root.m_171324_("left_wing");
+      ModelPart rightWing = body.m_171324_("right_wing");
+      ModelPart leftWing = body.m_171324_("left_wing");
       rightWing.f_104204_ = flap;
       leftWing.f_104204_ = -flap;
       rightWing.m_171324_("right_wing_tip").f_104204_ = flap * 0.5f;

@@ -65,7 +65,7 @@ public final class CommonEvents {
         try {
             // The one-element array lets the lambda hand its result out. If the capability is
             // absent, snapshot stays null and nothing is applied.
-            if (snapshot == null) { CompoundTag[]t={null}; SupernaturalCapability.get(original).ifPresent(old -> t[0]=old.serializeNBT()); snapshot=t[0]; }
+            if (snapshot == null) { CompoundTag[]serialized={null}; SupernaturalCapability.get(original).ifPresent(old -> serialized[0]=old.serializeNBT()); snapshot=serialized[0]; }
             if (snapshot != null) SupernaturalPersistence.applySnapshot(player, snapshot, death);
         } finally { if (death) original.invalidateCaps(); }
     }

@@ -67,8 +67,8 @@ public final class BloodGobletItem extends Item {
         }
         // The drinker's own blood (drained to 333 by a rank-10 vampire) above 333 is refused and
         // exactly 333 passes. The message shows the same 333.
-        if (EntityBlood.get(victim).current() > 333) {
-            victim.m_5661_(Component.m_237110_("message.garmetix.goblet.player_blood_too_high", 333), true);
+        if (EntityBlood.get(victim).current() > VampireCreationEvents.PLAYER_ONE_BAR) {
+            victim.m_5661_(Component.m_237110_("message.garmetix.goblet.player_blood_too_high", VampireCreationEvents.PLAYER_ONE_BAR), true);
             return InteractionResultHolder.m_19100_(stack);
         }
         // If conversion fails, the full goblet stays in hand and no sound, sync or message

@@ -23,13 +23,13 @@ public final class CrescentMoonItem extends Item {
 		// Sneaking toggles form at once, skipping the 20-tick hold; the cooldown is set only on
 		// the server.
 		if (player.m_6144_()) {
-			if (player instanceof ServerPlayer server) { WolfFormEvents.toggle(server, true); player.m_36335_().m_41524_(this, 30); }
+			if (player instanceof ServerPlayer serverPlayer) { WolfFormEvents.toggle(serverPlayer, true); player.m_36335_().m_41524_(this, 30); }
 			return InteractionResultHolder.m_19096_(stack);
 		}
 		// The level requirement is only enforced on the server side.
 		boolean werewolf = level.f_46443_ || SupernaturalCapability.get(player).map(data -> data.werewolfLevel() >= 2).orElse(false);
 		if (!werewolf) {
-			if (player instanceof ServerPlayer server) LunarRituals.message(server, "The Crescent Moon requires Werewolf Level 2.");
+			if (player instanceof ServerPlayer serverPlayer) LunarRituals.message(serverPlayer, "The Crescent Moon requires Werewolf Level 2.");
 			return InteractionResultHolder.m_19100_(stack);
 		}
 		// Starting use is what lets the finish handler toggle form once the use duration passes.
@@ -46,7 +46,7 @@ public final class CrescentMoonItem extends Item {
 	 * 30-tick cooldown.
 	 */
 	@Override public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity living) {
-		if (living instanceof ServerPlayer server) { WolfFormEvents.toggle(server); server.m_36335_().m_41524_(this, 30); }
+		if (living instanceof ServerPlayer serverPlayer) { WolfFormEvents.toggle(serverPlayer); serverPlayer.m_36335_().m_41524_(this, 30); }
 		return stack;
 	}
 }

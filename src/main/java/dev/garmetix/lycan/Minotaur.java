@@ -48,7 +48,7 @@ public final class Minotaur extends Monster {
      * These ids are the values stored in the synced ACTION field, and clients compare against
      * them. Zero means no animation.
      */
-    private static final int IDLE = 0, CHARGE_WINDUP = 1, CHARGING = 2, SLAM_WINDUP = 3, FRENZY = 4, AXE_CLEAVE = 5, OVERHEAD = 6, SWEEP_COMBO = 7;
+    public static final int IDLE = 0, CHARGE_WINDUP = 1, CHARGING = 2, SLAM_WINDUP = 3, FRENZY = 4, AXE_CLEAVE = 5, OVERHEAD = 6, SWEEP_COMBO = 7;
     private final ServerBossEvent bar = new ServerBossEvent(Component.m_130674_("Minotaur — Trial of the Moon"), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.PROGRESS);
     private static final EntityDataAccessor<Integer> ACTION = SynchedEntityData.m_135353_(Minotaur.class, EntityDataSerializers.f_135028_), ACTION_TICK = SynchedEntityData.m_135353_(Minotaur.class, EntityDataSerializers.f_135028_), ACTION_TOTAL = SynchedEntityData.m_135353_(Minotaur.class, EntityDataSerializers.f_135028_);
     /**
@@ -71,7 +71,7 @@ public final class Minotaur extends Monster {
      * For example, tick 6 of a 12-tick cleave gives 0.5.
      */
     public int actionAnimation() { return f_19804_.m_135370_(ACTION); } public int actionTick() { return f_19804_.m_135370_(ACTION_TICK); } public int actionTotal() { return Math.max(1, f_19804_.m_135370_(ACTION_TOTAL)); }
-    public float actionProgress() { return Math.min(1f, (float) actionTick() / (float) actionTotal()); } public int chargeAnimation() { int action = actionAnimation(); return action == CHARGE_WINDUP ? 1 : action == CHARGING ? 2 : 0; }
+    public float actionProgress() { return Math.min(1f, (float) actionTick() / actionTotal()); } public int chargeAnimation() { int action = actionAnimation(); return action == CHARGE_WINDUP ? 1 : action == CHARGING ? 2 : 0; }
     private void action(int id, int total) { f_19804_.m_135381_(ACTION, id); f_19804_.m_135381_(ACTION_TICK, 0); f_19804_.m_135381_(ACTION_TOTAL, Math.max(1, total)); }
     /**
      * The tick stops at the total, so progress holds at 1 until the action is cleared. The idle

@@ -27,9 +27,9 @@ public final class MinotaurContent {
     @SubscribeEvent public static void register(RegisterEvent event) {
         // MINOTAUR stays null until this callback runs. The attribute event and summon both read
         // it.
-        event.register(ForgeRegistries.Keys.ENTITY_TYPES, h -> { MINOTAUR = EntityType.Builder.m_20704_(Minotaur::new, MobCategory.MONSTER).m_20699_(1.45F, 3.35F).m_20702_(10).m_20712_("garmetix:minotaur"); h.register(new ResourceLocation("garmetix", "minotaur"), MINOTAUR); });
+        event.register(ForgeRegistries.Keys.ENTITY_TYPES, helper -> { MINOTAUR = EntityType.Builder.m_20704_(Minotaur::new, MobCategory.MONSTER).m_20699_(1.45F, 3.35F).m_20702_(10).m_20712_("garmetix:minotaur"); helper.register(new ResourceLocation("garmetix", "minotaur"), MINOTAUR); });
         // Horns stack to 16.
-        event.register(ForgeRegistries.Keys.ITEMS, h -> { HORN = new Item(new Item.Properties().m_41487_(16)); h.register(new ResourceLocation("garmetix", "minotaur_horn"), HORN); });
+        event.register(ForgeRegistries.Keys.ITEMS, helper -> { HORN = new Item(new Item.Properties().m_41487_(16)); helper.register(new ResourceLocation("garmetix", "minotaur_horn"), HORN); });
     }
     @SubscribeEvent public static void attributes(EntityAttributeCreationEvent event) { event.put(MINOTAUR, Monster.m_33035_().m_22268_(Attributes.f_22276_, MAX_HEALTH).m_22268_(Attributes.f_22281_, ATTACK_DAMAGE).m_22268_(Attributes.f_22279_, NORMAL_SPEED).m_22268_(Attributes.f_22284_, ARMOR).m_22268_(Attributes.f_22278_, KNOCKBACK_RESISTANCE).m_22268_(Attributes.f_22277_, FOLLOW_RANGE).m_22265_()); }
     /**

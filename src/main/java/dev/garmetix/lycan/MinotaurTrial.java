@@ -22,8 +22,8 @@ public final class MinotaurTrial {
         // Eight candidate spots lie 1.6 from the altar centre, and the first spot that passes
         // every check is used.
         double[][] offsets = {{1.6,0},{-1.6,0},{0,1.6},{0,-1.6},{1.6,1.6},{-1.6,1.6},{1.6,-1.6},{-1.6,-1.6}};
-        for (double[] o : offsets) {
-            double x = altar.m_123341_() + 0.5D + o[0], z = altar.m_123343_() + 0.5D + o[1];
+        for (double[] offset : offsets) {
+            double x = altar.m_123341_() + 0.5D + offset[0], z = altar.m_123343_() + 0.5D + offset[1];
             Minotaur minotaur = new Minotaur(MinotaurContent.MINOTAUR, player.m_9236_());
             minotaur.m_7678_(x, altar.m_123342_(), z, 0F, 0F);
             // All four corners under the spawn spot need a solid floor

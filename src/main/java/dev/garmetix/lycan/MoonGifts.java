@@ -145,9 +145,9 @@ public final class MoonGifts {
 			player.m_7292_(new MobEffectInstance(effect, duration, amplifier, true, false, true));
 	}
 
-	static void remove(ServerPlayer player, MobEffect effect, int amplifier, int at) {
+	static void remove(ServerPlayer player, MobEffect effect, int amplifier, int duration) {
 		MobEffectInstance current = player.m_21124_(effect);
-		if (current != null && current.m_19564_() == amplifier && current.m_19557_() <= at && current.m_19571_())
+		if (current != null && current.m_19564_() == amplifier && current.m_19557_() <= duration && current.m_19571_())
 			player.m_21195_(effect);
 	}
 
@@ -242,8 +242,8 @@ public final class MoonGifts {
 		if (hit.rend()) {
 			// Yields 75% of the armored hit plus 25% of the raw one. Raw 10 at ratio 0.5: 5 × 1.25
 			// = 6.25. The 0.2 floor caps the factor at 2.
-			float replacement = 0.75F + 0.25F / Math.max(0.2F, hit.armorRatio());
-			event.setAmount(event.getAmount() * replacement);
+			float factor = 0.75F + 0.25F / Math.max(0.2F, hit.armorRatio());
+			event.setAmount(event.getAmount() * factor);
 			cooldown(player, "Rend", 20);
 			boolean rent = false;
 			// Each worn armor piece takes 16 durability; the mark is set only if one was worn.

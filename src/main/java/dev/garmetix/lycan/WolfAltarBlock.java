@@ -66,7 +66,7 @@ public final class WolfAltarBlock extends Block {
         }
         // The ritual runs only for server players. Both sides still report SUCCESS for the lower
         // half.
-        if (player instanceof ServerPlayer sp) LunarRituals.use(sp, pos);
+        if (player instanceof ServerPlayer serverPlayer) LunarRituals.use(serverPlayer, pos);
         return InteractionResult.SUCCESS;
     }
 

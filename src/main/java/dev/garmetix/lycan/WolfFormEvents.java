@@ -80,10 +80,10 @@ public final class WolfFormEvents {
                     LunarRituals.message(player, "Find enough headroom to return to human form.");
                     return;
                 }
-                SupernaturalForm current = advanced ? SupernaturalForm.WOLFMAN : SupernaturalForm.WOLF;
+                SupernaturalForm requested = advanced ? SupernaturalForm.WOLFMAN : SupernaturalForm.WOLF;
                 // The same item returns to human. The other item switches directly, for example
                 // Wolf with advanced becomes Wolfman.
-                data.setForm(data.form() == current ? SupernaturalForm.HUMAN
+                data.setForm(data.form() == requested ? SupernaturalForm.HUMAN
                     : advanced ? SupernaturalForm.WOLFMAN : SupernaturalForm.WOLF);
             } else if (data.form() != SupernaturalForm.HUMAN || player.m_20159_()) {
                 LunarRituals.message(player,

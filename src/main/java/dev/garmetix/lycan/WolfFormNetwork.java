@@ -62,11 +62,11 @@ public final class WolfFormNetwork {
     }
 
     /** Sends the player's form to itself and tracking clients, or human when not active. */
-    public static void broadcast(ServerPlayer player, boolean send) {
+    public static void broadcast(ServerPlayer player, boolean active) {
         // Passing false always sends 0 (human), whatever the stored form. This does nothing before
         // setup.
         if (channel != null) channel.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                new State(player.m_20148_(), send ? WolfFormEvents.kind(player) : 0));
+                new State(player.m_20148_(), active ? WolfFormEvents.kind(player) : 0));
     }
 
     /** Synchronizes an already-transformed wolf when it enters a viewer's tracking range. */

@@ -7,7 +7,7 @@ public final class JournalBindingRules {
 added leaves. Returns the resulting mask, or -1 if the combination is not valid. */
 public static int result(int existing, int incoming, int leather, int string, int ink) {
 	// Out-of-range masks are rejected outright rather than clipped.
-	if (incoming < 0 || incoming > 31 || existing < -1 || existing > 31) return -1;
+	if (incoming < 0 || incoming > JournalProgress.ALL || existing < -1 || existing > JournalProgress.ALL) return -1;
 	if (existing >= 0) {
 		// Example: existing 5 (leaves 1 and 3) plus incoming 2 gives 7. Any overlapping bit or any
 		// leftover material rejects the whole grid.
@@ -15,7 +15,7 @@ public static int result(int existing, int incoming, int leather, int string, in
 				? existing | incoming : -1;
 	}
 	// A new journal starts either empty or complete, never partly filled.
-	return leather == 1 && string == 1 && ink == 1 && (incoming == 0 || incoming == 31)
+	return leather == 1 && string == 1 && ink == 1 && (incoming == 0 || incoming == JournalProgress.ALL)
 			? incoming : -1;
 }
 }

@@ -12,6 +12,8 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Two-page book view of the whole journal or of a single leaf. Text is wrapped to the page width and split
 into pages by line count. */
 @OnlyIn(Dist.CLIENT)
@@ -97,9 +99,9 @@ private void updateButtons() {
 
 @Override
 public boolean m_7933_(int key, int scan, int modifiers) {
-	// Key 263 steps back and 262 steps forward, within the same bounds as the buttons.
-	if (key == 263 && spread > 0) { spread--; updateButtons(); return true; }
-	if (key == 262 && (spread + 1) * 2 < leaves.size()) { spread++; updateButtons(); return true; }
+	// Left arrow steps back and right arrow steps forward, within the same bounds as the buttons.
+	if (key == GLFW.GLFW_KEY_LEFT && spread > 0) { spread--; updateButtons(); return true; }
+	if (key == GLFW.GLFW_KEY_RIGHT && (spread + 1) * 2 < leaves.size()) { spread++; updateButtons(); return true; }
 	return super.m_7933_(key, scan, modifiers);
 }
 

@@ -66,7 +66,7 @@ public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level,
 		BlockState state, BlockEntityType<T> type) {
 	// The block entity ticks only on the server and only for the cauldron's own entity type.
 	return !level.f_46443_ && type == OldRitesContent.CAULDRON_ENTITY
-			? ((ticker, pos, stateAt, entity) -> ((MourningCauldronEntity) entity).serverTick()) : null;
+			? ((tickLevel, pos, stateAt, entity) -> ((MourningCauldronEntity) entity).serverTick()) : null;
 }
 
 @Override

@@ -68,7 +68,7 @@ public final class MourningCauldronEntity extends BlockEntity {
     private static String offeringId(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return "";
         // An ancient goblet gets its own key, so it counts apart from an ordinary goblet.
-        if (stack.m_150930_(GarmetixContent.BLOOD_GOBLET) && AncientBlood.isAncient(stack.m_41783_())) return "garmetix:dracula_blood_goblet";
+        if (stack.m_150930_(GarmetixContent.BLOOD_GOBLET) && AncientBlood.isAncient(stack.m_41783_())) return MourningRituals.DRACULA_BLOOD_GOBLET;
         ResourceLocation rl = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
         return rl == null ? "" : rl.toString();
     }
@@ -363,7 +363,7 @@ public final class MourningCauldronEntity extends BlockEntity {
             int count = Math.max(0, entry.getValue()); if (count <= 0) continue;
             ItemStack stack;
             // The ancient goblet comes back as one filled chalice, whatever its count.
-            if ("garmetix:dracula_blood_goblet".equals(entry.getKey())) stack = AncientBlood.fillChalice();
+            if (MourningRituals.DRACULA_BLOOD_GOBLET.equals(entry.getKey())) stack = AncientBlood.fillChalice();
             else { Item item = item(entry.getKey()); if (item == null) continue; stack = new ItemStack(item, count); }
             ItemEntity drop = new ItemEntity(f_58857_, f_58858_.m_123341_()+1.30, f_58858_.m_123342_()+1.05, f_58858_.m_123343_()+.5, stack);
             f_58857_.m_7967_(drop);

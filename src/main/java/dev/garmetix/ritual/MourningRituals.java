@@ -62,8 +62,7 @@ public final class MourningRituals {
     public static final RitualModifier NONE = new RitualModifier() {};
 
     /**
-     * These ingredients and the 240 cast ticks mirror RitualRules.INGREDIENTS, REQUIRED and
-     * DURATION, so change them together.
+     * These ingredients mirror RitualRules.INGREDIENTS and REQUIRED, so change them together.
      */
     public static final Definition DRACULA = new Definition("dracula",
             List.of(new Requirement("minecraft:popped_chorus_fruit", 4),
@@ -71,7 +70,7 @@ public final class MourningRituals {
                     new Requirement("minecraft:silence_armor_trim_smithing_template", 1),
                     new Requirement("minecraft:dragon_breath", 1),
                     new Requirement("minecraft:wither_skeleton_skull", 1)),
-            240, true, true, true, true, Outcome.DRACULA, null, 0);
+            RitualRules.DURATION, true, true, true, true, Outcome.DRACULA, null, 0);
 
     public static final Definition VAMPIRE_HELMET = new Definition("vampire_helmet",
             List.of(new Requirement("minecraft:diamond_helmet", 1),

@@ -81,10 +81,9 @@ public final class BeaconSunlightTrialEvents {
             BEACON_TICKS.remove(uuid);
             return;
         }
-        var level = ReflectiveMinecraftAccess.level(player);
         // The check runs every 10th game tick to limit the block scan. Each passing check credits
         // 10 ticks, so progress tracks real time spent in range.
-        if (ReflectiveMinecraftAccess.gameTime(level) % BEACON_CHECK_INTERVAL != 0L) {
+        if (ReflectiveMinecraftAccess.gameTime(ReflectiveMinecraftAccess.level(player)) % BEACON_CHECK_INTERVAL != 0L) {
             return;
         }
         // Losing the effect or leaving range resets progress to zero instead of pausing it.
@@ -204,7 +203,7 @@ public final class BeaconSunlightTrialEvents {
     }
 
     private static int readPersistentSunlightDeaths(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = ReflectiveMinecraftAccess.persistentData(player);
+        CompoundTag data = ReflectiveMinecraftAccess.persistentData(player);
         if (data == null) {
             return 0;
         }
@@ -213,11 +212,11 @@ public final class BeaconSunlightTrialEvents {
     }
 
     private static void writePersistentSunlightDeaths(ServerPlayer player, int deaths) {
-        net.minecraft.nbt.CompoundTag data = ReflectiveMinecraftAccess.persistentData(player);
+        CompoundTag data = ReflectiveMinecraftAccess.persistentData(player);
         if (data == null) {
             return;
         }
-        net.minecraft.nbt.CompoundTag persisted = NbtCompat.getCompound(data, PLAYER_PERSISTED);
+        CompoundTag persisted = NbtCompat.getCompound(data, PLAYER_PERSISTED);
         NbtCompat.putInt(persisted, SUNLIGHT_DEATHS_KEY, deaths);
         // Forge copies the PlayerPersisted sub-tag to the new player on death, which keeps the
         // count across respawns.

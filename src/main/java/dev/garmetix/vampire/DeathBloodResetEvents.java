@@ -1,6 +1,5 @@
 package dev.garmetix.vampire;
 
-import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.capability.SupernaturalCapability;
 import dev.garmetix.capability.SupernaturalPersistence;
 import dev.garmetix.network.ModNetwork;
@@ -60,8 +59,7 @@ public final class DeathBloodResetEvents {
             return;
         }
 
-        SupernaturalCapability.get(player).ifPresent(capability -> {
-            ISupernaturalData data = (ISupernaturalData) capability;
+        SupernaturalCapability.get(player).ifPresent(data -> {
             // Players at vampire level zero or below keep their blood unchanged.
             if (data.vampireLevel() <= 0) {
                 return;

@@ -103,19 +103,19 @@ public final class PlayerFeedingEvents {
             ReflectiveMinecraftAccess.setHealth(villager, Math.max(1.0F, ReflectiveMinecraftAccess.health(villager) - 2.0F));
         }
 
-        int afterStage = after.current();
+        int remainingBlood = after.current();
         // Exact equality: only a drain that lands on 180 marks the villager. For example, 305 -
         // 125 = 180 marks it, but a bite that skips past 180 does not.
-        if (afterStage == 180 && rank >= 10) VampireCreationEvents.markSireReady(villager, 180);
+        if (remainingBlood == VampireCreationEvents.VILLAGER_ONE_BAR && rank >= 10) VampireCreationEvents.markSireReady(villager, VampireCreationEvents.VILLAGER_ONE_BAR);
         // Only villagers that are alive and awake flee.
         if (villager.m_6084_() && !sleeping) startFleeing(villager, player);
 
         // Draining a villager down to 180 promotes rank 1 to 2; draining one fully promotes rank 2 to 3.
-        if (rank == 1 && afterStage == 180) {
+        if (rank == 1 && remainingBlood == VampireCreationEvents.VILLAGER_ONE_BAR) {
             data.setVampireLevel(2);
             data.setVampireQuestStep(Math.max(data.vampireQuestStep(), 1));
             player.m_5661_(Component.m_237115_("message.garmetix.rank2.unlocked"), false);
-        } else if (rank == 2 && afterStage == 0) {
+        } else if (rank == 2 && remainingBlood == 0) {
             data.setVampireLevel(3);
             data.setVampireQuestStep(Math.max(data.vampireQuestStep(), 2));
             player.m_5661_(Component.m_237115_("message.garmetix.rank3.unlocked"), false);

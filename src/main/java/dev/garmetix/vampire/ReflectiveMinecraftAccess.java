@@ -237,8 +237,7 @@ public final class ReflectiveMinecraftAccess {
                 return false;
             }
 
-            String[] names = new String[]{"m_246623_", "sendCommand"};
-            for (String name : names) {
+            for (String name : new String[]{"m_246623_", "sendCommand"}) {
                 try {
                     connection.getClass()
                             .getMethod(name, String.class)
@@ -257,9 +256,7 @@ public final class ReflectiveMinecraftAccess {
         try {
             // The class is absent outside the client, which makes this return null there.
             Class<?> minecraft = Class.forName("net.minecraft.client.Minecraft");
-            Object value = invoke(minecraft, new String[]{"m_91087_", "getInstance"}, new Class<?>[0]);
-            if (value == null) return null;
-            return value;
+            return invoke(minecraft, new String[]{"m_91087_", "getInstance"}, new Class<?>[0]);
         } catch (ClassNotFoundException ignored) {
             return null;
         }

@@ -65,7 +65,7 @@ public final class SwarmProgression {
         if (owner == null || target == null || !(target instanceof Enemy)) {
             return;
         }
-        ISupernaturalData data = (ISupernaturalData) SupernaturalCapability.get(owner).resolve().orElse(null);
+        ISupernaturalData data = SupernaturalCapability.get(owner).resolve().orElse(null);
         if (data == null || data.vampireLevel() != 8) {
             return;
         }
@@ -92,7 +92,7 @@ public final class SwarmProgression {
             return;
         }
 
-        ISupernaturalData data = (ISupernaturalData) SupernaturalCapability.get(owner).resolve().orElse(null);
+        ISupernaturalData data = SupernaturalCapability.get(owner).resolve().orElse(null);
         // The rank is checked again at death because it may have changed since the hit.
         if (data == null || data.vampireLevel() != 8) {
             return;

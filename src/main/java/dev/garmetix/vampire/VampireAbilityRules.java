@@ -5,8 +5,8 @@ public final class VampireAbilityRules {
     }
 
     // Ability ids are negative; unknown ids can never be unlocked.
-    public static int requiredRank(int keyCode) {
-        return switch (keyCode) {
+    public static int requiredRank(int abilityId) {
+        return switch (abilityId) {
             case -1001 -> 2;
             case -1002 -> 4;
             case -1003 -> 6;

@@ -183,8 +183,8 @@ public final class VampireArmorEvents {
             if (!data.isVampire()) return;
             Entity target = event.getTarget();
             if (target instanceof Villager) return;
-            EntityBlood.Snapshot target_blood = EntityBlood.get(target);
-            if (!target_blood.feedable()) return;
+            EntityBlood.Snapshot targetBlood = EntityBlood.get(target);
+            if (!targetBlood.feedable()) return;
 
             UUID uuid = ReflectiveMinecraftAccess.entityUuid(player);
             long gameTime = ReflectiveMinecraftAccess.gameTime(ReflectiveMinecraftAccess.level(player));
@@ -229,8 +229,8 @@ public final class VampireArmorEvents {
         // at 850 blood the ceiling is negative, clamps to 0 and nothing is fed.
         if (EntityBlood.animal(target)) {
             // Animals only fill the player up to eighty percent of the blood maximum.
-            int animal_ceiling = (int) Math.floor(data.maxBlood() * 0.80D) - data.blood();
-            need = Math.min(need, Math.max(0, animal_ceiling));
+            int animalCeiling = (int) Math.floor(data.maxBlood() * 0.80D) - data.blood();
+            need = Math.min(need, Math.max(0, animalCeiling));
         }
         if (need <= 0) return false;
 
@@ -272,9 +272,9 @@ public final class VampireArmorEvents {
     }
 
     private static void setFullSetHealthBonus(ServerPlayer player, boolean enabled) {
-        Attribute armor = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("minecraft", "generic.max_health"));
-        if (armor == null) return;
-        AttributeInstance instance = player.m_21051_(armor);
+        Attribute maxHealth = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("minecraft", "generic.max_health"));
+        if (maxHealth == null) return;
+        AttributeInstance instance = player.m_21051_(maxHealth);
         if (instance == null) return;
         if (enabled) {
             if (instance.m_22111_(FULL_SET_HEALTH_ID) == null) instance.m_22118_(FULL_SET_HEALTH);

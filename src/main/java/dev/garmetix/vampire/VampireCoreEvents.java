@@ -198,9 +198,9 @@ public final class VampireCoreEvents {
                 }
             } else if (action == ACTION_TOGGLE_BAT_FORM) {
                 if (data.vampireLevel() < 6) return;
-                boolean enabled = data.form() == SupernaturalForm.BAT;
-                if (!enabled && data.blood() <= 0 && !ReflectiveMinecraftAccess.isCreative(player)) return;
-                if (enabled) {
+                boolean inBatForm = data.form() == SupernaturalForm.BAT;
+                if (!inBatForm && data.blood() <= 0 && !ReflectiveMinecraftAccess.isCreative(player)) return;
+                if (inBatForm) {
                     data.setForm(SupernaturalForm.HUMAN);
                     stopBatRuntime(player, id);
                 } else {
@@ -263,7 +263,7 @@ public final class VampireCoreEvents {
             UUID id = ReflectiveMinecraftAccess.entityUuid(player);
             long tick = ReflectiveMinecraftAccess.gameTime(ReflectiveMinecraftAccess.level(player));
             // Half of Long.MIN_VALUE as "never fed", so the subtraction cannot overflow
-            if (tick - (id == null ? -4611686018427387904L : LAST_FEED_TICK.getOrDefault(id, -4611686018427387904L)) < 10L) return;
+            if (tick - (id == null ? Long.MIN_VALUE / 2 : LAST_FEED_TICK.getOrDefault(id, Long.MIN_VALUE / 2)) < 10L) return;
             EntityBlood.Snapshot snapshot = EntityBlood.get(target);
             if (!snapshot.feedable() || snapshot.current() <= 0) return;
             int needed = data.maxBlood() - data.blood();
@@ -294,12 +294,12 @@ public final class VampireCoreEvents {
     }
 
     @SubscribeEvent
-    public static void blockFood(PlayerInteractEvent.RightClickItem item) {
-        if (!(item.getEntity() instanceof ServerPlayer player)) return;
+    public static void blockFood(PlayerInteractEvent.RightClickItem event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
         SupernaturalCapability.get(player).ifPresent(data -> {
             if (!data.isVampire()) return;
             // Vampires cannot use edible items by right-click.
-            if (ReflectiveMinecraftAccess.isEdibleStack(ReflectiveMinecraftAccess.invoke(item, new String[]{"getItemStack"}, new Class<?>[0]))) item.setCanceled(true);
+            if (ReflectiveMinecraftAccess.isEdibleStack(ReflectiveMinecraftAccess.invoke(event, new String[]{"getItemStack"}, new Class<?>[0]))) event.setCanceled(true);
         });
     }
 

@@ -94,8 +94,8 @@ public final class VampireCreationEvents {
         if (target instanceof Villager) {
             return;
         }
-        ISupernaturalData current = SupernaturalCapability.get(source).resolve().orElse(null);
-        if (!shouldOwnRankTenFeed(source, target, current)) {
+        ISupernaturalData data = SupernaturalCapability.get(source).resolve().orElse(null);
+        if (!shouldOwnRankTenFeed(source, target, data)) {
             return;
         }
         // The interaction is cancelled before any of the checks below. Once a rank-ten vampire
@@ -118,8 +118,8 @@ public final class VampireCreationEvents {
         if (!feedCooldownReady(source, cooldown)) {
             return;
         }
-        // current is non-null here, because shouldOwnRankTenFeed returns false for null data.
-        int missingBlood = current.maxBlood() - current.blood();
+        // data is non-null here, because shouldOwnRankTenFeed returns false for null data.
+        int missingBlood = data.maxBlood() - data.blood();
         if (missingBlood <= 0) {
             return;
         }
@@ -139,7 +139,7 @@ public final class VampireCreationEvents {
             return;
         }
         rememberFeedTick(source);
-        current.setBlood(current.blood() + drained);
+        data.setBlood(data.blood() + drained);
         // At or below half blood the target loses 2 health, but never below 1, so this feed cannot
         // kill.
         if (after.current() <= after.max() / 2) {
@@ -149,7 +149,7 @@ public final class VampireCreationEvents {
         if (after.current() == threshold) {
             markSireReady(target, threshold);
         }
-        SupernaturalPersistence.remember(source, current);
+        SupernaturalPersistence.remember(source, data);
         ModNetwork.sync(source);
     }
 

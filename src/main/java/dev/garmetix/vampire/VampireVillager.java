@@ -16,7 +16,7 @@ public final class VampireVillager extends Villager {
     public static final String SIRE_UUID = "GarmetixSireUUID";
 
     public VampireVillager(EntityType<? extends Villager> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
     }
 
     @Override

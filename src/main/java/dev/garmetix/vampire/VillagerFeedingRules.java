@@ -5,11 +5,11 @@ public final class VillagerFeedingRules {
     }
 
     /**
-     * Accumulation above 180 drops by 180 first. The result is capped by missing health and blood
-     * needed and is never negative. For example, 200, 30 and 50 give 20.
+     * Villager blood above 180 drops by 180 first. The result is capped by the feeder's missing
+     * blood and the bite size and is never negative. For example, 200, 30 and 50 give 20.
      */
-    public static int bite(int previousAccumulated, int missingHealth, int bloodNeeded) {
-        int normalized = previousAccumulated > 180 ? previousAccumulated - 180 : previousAccumulated;
-        return Math.max(0, Math.min(normalized, Math.min(missingHealth, bloodNeeded)));
+    public static int bite(int villagerBlood, int missingBlood, int biteSize) {
+        int normalized = villagerBlood > 180 ? villagerBlood - 180 : villagerBlood;
+        return Math.max(0, Math.min(normalized, Math.min(missingBlood, biteSize)));
     }
 }

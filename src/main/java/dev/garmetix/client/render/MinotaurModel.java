@@ -392,7 +392,7 @@ public final class MinotaurModel extends HumanoidModel<Minotaur> {
         float progress = entity.actionProgress();
         // Example: at progress 0.5, smooth gives t = 0.5, so f_102808_.f_104203_ = 0.18 + 0.19 =
         // 0.37 and the arms reach halfway to their end values.
-        if (action == 1) {
+        if (action == Minotaur.CHARGE_WINDUP) {
             float t = smooth(progress);
             f_102808_.f_104203_ = 0.18F + t * 0.38F;
             f_102810_.f_104203_ = 0.08F + t * 0.16F;
@@ -404,7 +404,7 @@ public final class MinotaurModel extends HumanoidModel<Minotaur> {
             leftShin.f_104203_ = 0.20F + t * 0.30F;
             rightHoof.f_104203_ = -0.08F;
             leftHoof.f_104203_ = -0.08F;
-        } else if (action == 2) {
+        } else if (action == Minotaur.CHARGING) {
             float shake = (float) Math.sin(age * 1.25F);
             f_102808_.f_104203_ = 0.72F;
             f_102810_.f_104203_ = 0.48F;
@@ -414,7 +414,7 @@ public final class MinotaurModel extends HumanoidModel<Minotaur> {
             f_102814_.f_104203_ = -shake * 0.72F;
             rightShin.f_104203_ = 0.15F + Math.max(0.0F, -shake) * 0.62F;
             leftShin.f_104203_ = 0.15F + Math.max(0.0F, shake) * 0.62F;
-        } else if (action == 3) {
+        } else if (action == Minotaur.SLAM_WINDUP) {
             float throwPhase = smooth(clamp(progress / 0.68F));
             float absorb = smooth(clamp((progress - 0.68F) / 0.32F));
             f_102810_.f_104203_ = 0.08F + absorb * 0.46F;
@@ -427,7 +427,7 @@ public final class MinotaurModel extends HumanoidModel<Minotaur> {
             f_102812_.f_104205_ = 0.22F;
             rightShin.f_104203_ = 0.30F + throwPhase * 0.30F;
             leftShin.f_104203_ = 0.30F + throwPhase * 0.30F;
-        } else if (action == 4) {
+        } else if (action == Minotaur.FRENZY) {
             float stomp = (float) Math.sin(age * 0.92F);
             f_102808_.f_104203_ = 0.42F;
             f_102810_.f_104203_ = 0.30F;
@@ -440,7 +440,7 @@ public final class MinotaurModel extends HumanoidModel<Minotaur> {
             rightHoof.f_104203_ = 0.10F - Math.max(0.0F, -stomp) * 0.34F;
             leftHoof.f_104203_ = 0.10F - Math.max(0.0F, stomp) * 0.34F;
             tail.f_104204_ = (float) Math.sin(age * 0.32F) * 0.34F;
-        } else if (action == 5) {
+        } else if (action == Minotaur.AXE_CLEAVE) {
             float wind = (float) Math.sin(progress * Math.PI);
             float side = progress * 2.0F - 1.0F;
             f_102810_.f_104204_ = side * 0.28F * wind;
@@ -450,7 +450,7 @@ public final class MinotaurModel extends HumanoidModel<Minotaur> {
             f_102811_.f_104205_ = -0.65F + progress * 1.05F;
             rightForearm.f_104203_ = -0.45F + progress * 0.85F;
             f_102812_.f_104203_ = -0.22F + wind * 0.35F;
-        } else if (action == 6) {
+        } else if (action == Minotaur.OVERHEAD) {
             float wind = smooth(clamp(progress / 0.58F));
             float strike = smooth(clamp((progress - 0.58F) / 0.24F));
             float recover = smooth(clamp((progress - 0.82F) / 0.18F));
@@ -463,7 +463,7 @@ public final class MinotaurModel extends HumanoidModel<Minotaur> {
             f_102812_.f_104205_ = 0.28F;
             rightShin.f_104203_ = 0.22F + wind * 0.30F;
             leftShin.f_104203_ = 0.22F + wind * 0.30F;
-        } else if (action == 7) {
+        } else if (action == Minotaur.SWEEP_COMBO) {
             float spin = (float) Math.sin(progress * Math.PI * 4.0F);
             float arc = (float) Math.sin(progress * Math.PI);
             f_102810_.f_104204_ = spin * 0.52F * arc;

@@ -73,11 +73,11 @@ public final class VampireBatRenderer extends BatRenderer {
             this.m_117386_().m_142109_().m_171324_("head").m_104299_(poseStack);
             // The same quads go to both buffers: cutout first, then emissive eyes.
             for (final RenderType type : new RenderType[] { RenderType.m_110458_(EYES), RenderType.m_110488_(EYES) }) {
-                VertexConsumer lit = buffer.m_6299_(type);
+                VertexConsumer consumer = buffer.m_6299_(type);
                 // Each eye is one model pixel square: x from -3/16 to -2/16 and from 2/16 to 3/16,
                 // y from 0 to 1/16.
-                eye(lit, poseStack, -3.0F, -2.0F);
-                eye(lit, poseStack, 2.0F, 3.0F);
+                eye(consumer, poseStack, -3.0F, -2.0F);
+                eye(consumer, poseStack, 2.0F, 3.0F);
             }
             poseStack.m_85849_();
         }

@@ -2,6 +2,7 @@ package dev.garmetix.client.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.client.ClientSupernaturalState;
 import dev.garmetix.vampire.ReflectiveMinecraftAccess;
 
@@ -43,10 +44,10 @@ public final class VampireEyesLayer extends RenderLayer<Player, EntityModel<Play
 
     @Override
     @SuppressWarnings("unchecked")
-    public void m_6494_(PoseStack stack, MultiBufferSource source, int i, Player player, float f, float f1, float f2, float f3, float f4, float f5) {
+    public void m_6494_(PoseStack stack, MultiBufferSource source, int packedLight, Player player, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         int vampireLevel = ClientSupernaturalState.local().vampireLevel();
         // Only levels 1 through 10 draw; 0 and anything above 10 are skipped.
-        if (vampireLevel < 1 || vampireLevel > 10) {
+        if (vampireLevel < 1 || vampireLevel > ISupernaturalData.MAX_LEVEL) {
             return;
         }
         Object minecraft = ReflectiveMinecraftAccess.minecraftInstance();

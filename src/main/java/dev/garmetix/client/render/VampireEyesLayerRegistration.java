@@ -3,7 +3,6 @@ package dev.garmetix.client.render;
 import java.lang.reflect.Method;
 
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -19,14 +18,14 @@ public final class VampireEyesLayerRegistration {
     }
 
     @SubscribeEvent
-    public static void addLayers(EntityRenderersEvent.AddLayers layers) {
+    public static void addLayers(EntityRenderersEvent.AddLayers event) {
         // Each skin gets its own layer instance; null skins are skipped.
-        for (String skinName : layers.getSkins()) {
-            LivingEntityRenderer renderer = layers.getSkin(skinName);
+        for (String skinName : event.getSkins()) {
+            LivingEntityRenderer renderer = event.getSkin(skinName);
             if (renderer == null) {
                 continue;
             }
-            attachLayer(renderer, new VampireEyesLayer((RenderLayerParent) renderer));
+            attachLayer(renderer, new VampireEyesLayer(renderer));
         }
     }
 

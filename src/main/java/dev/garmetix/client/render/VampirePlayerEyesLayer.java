@@ -34,7 +34,7 @@ public final class VampirePlayerEyesLayer extends RenderLayer<AbstractClientPlay
      * Just past -0.25 (-4/16), so the quads sit slightly in front of the face instead of in its
      * plane.
      */
-    private static final float SUBJECT = -0.2509375F;
+    private static final float Z = -0.2509375F;
 
     // Full-bright packed light (sky 240 << 16 | block 240) and no-overlay
     // packed UV.
@@ -87,7 +87,7 @@ public final class VampirePlayerEyesLayer extends RenderLayer<AbstractClientPlay
     }
 
     private static void vertex(final VertexConsumer vertex, final PoseStack poseStack, final float x, final float y) {
-        vertex.m_252986_(poseStack.m_85850_().m_252922_(), x, y, SUBJECT)
+        vertex.m_252986_(poseStack.m_85850_().m_252922_(), x, y, Z)
                 .m_6122_(255, 255, 255, 255)
                 .m_7421_(U, V)
                 .m_86008_(NO_OVERLAY)

@@ -25,14 +25,14 @@ public final class BloodlineTabs {
         }
         left = centerX - 78;
         top = y;
-        for (int vampire = 0; vampire < 2; vampire++) {
-            int tab = left + vampire * 82;
+        for (int index = 0; index < 2; index++) {
+            int tab = left + index * 82;
             // True for the tab matching the tree on screen; tab 1 is the werewolf tab.
-            boolean selected = vampire == 1 == werewolf;
+            boolean selected = index == 1 == werewolf;
             boolean hovered = mouseX >= tab && mouseX < tab + 74 && mouseY >= top && mouseY < top + 16;
             graphics.m_280509_(tab, top, tab + 74, top + 16, selected ? 0xFFADC6D4 : 0xFF607080);
             graphics.m_280509_(tab + 1, top + 1, tab + 73, top + 15, hovered ? 0xFF29445B : 0xFF101923);
-            graphics.m_280137_(font, vampire == 0 ? "VAMPIRE" : "WEREWOLF", tab + 37, top + 4,
+            graphics.m_280137_(font, index == 0 ? "VAMPIRE" : "WEREWOLF", tab + 37, top + 4,
                     selected ? 0xFFE3F6FF : 0xFF9FAEC2);
         }
     }

@@ -36,7 +36,7 @@ public final class HunterSkillTreeScreen extends Screen {
     static {
         DETAILS[0] = new String[] {};
         DETAILS[1] = new String[] { "Hunter branch membership.", "No abilities or bonuses are granted." };
-        for (int rank = 2; rank <= 10; rank++)
+        for (int rank = 2; rank <= MAX_LEVEL; rank++)
             DETAILS[rank] = new String[] { "Reserved for a future update.", "No skills or progression are available yet." };
     }
 
@@ -86,7 +86,7 @@ public final class HunterSkillTreeScreen extends Screen {
         }
         // Membership is the only progress, so the level is either 0 or 1.
         int level = HunterState.active() ? 1 : 0;
-        int nodeCount = 10;
+        int nodeCount = MAX_LEVEL;
         // Keeps the panel at 3:2 inside a 6-pixel margin. For an 854x480 screen: min(842, 702)
         // gives 702 wide and 468 high.
         int panelWidth = Math.min(screenWidth - 12, (screenHeight - 12) * 3 / 2);
@@ -168,11 +168,11 @@ public final class HunterSkillTreeScreen extends Screen {
     }
 
     private static void diamond(GuiGraphics graphics, int centerX, int centerY, int radius, int color) {
-        for (int yy = -radius; yy <= radius; yy++) {
+        for (int dy = -radius; dy <= radius; dy++) {
             // Each row's half-width shrinks by one per row away from the centre, giving a shape
             // 2*radius+1 pixels tall.
-            int width = radius - Math.abs(yy);
-            graphics.m_280509_(centerX - width, centerY + yy, centerX + width + 1, centerY + yy + 1, color);
+            int halfWidth = radius - Math.abs(dy);
+            graphics.m_280509_(centerX - halfWidth, centerY + dy, centerX + halfWidth + 1, centerY + dy + 1, color);
         }
     }
 

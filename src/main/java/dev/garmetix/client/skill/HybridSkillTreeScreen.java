@@ -1,5 +1,6 @@
 package dev.garmetix.client.skill;
 
+import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.client.ClientSupernaturalState;
 import dev.garmetix.vampire.ReflectiveMinecraftAccess;
 
@@ -36,8 +37,8 @@ public final class HybridSkillTreeScreen extends Screen {
         int left = (width - panelWidth) / 2;
         int top = (height - panelHeight) / 2;
         // Clamped to 0..10 so the row never asks for a rank outside the ten seals.
-        int vampire = Math.max(0, Math.min(10, ClientSupernaturalState.local().vampireLevel()));
-        int werewolf = Math.max(0, Math.min(10, ClientSupernaturalState.local().werewolfLevel()));
+        int vampire = Math.max(0, Math.min(ISupernaturalData.MAX_LEVEL, ClientSupernaturalState.local().vampireLevel()));
+        int werewolf = Math.max(0, Math.min(ISupernaturalData.MAX_LEVEL, ClientSupernaturalState.local().werewolfLevel()));
         graphics.m_280509_(0, 0, width, height, 0xF508060A);
         graphics.m_280411_(BACKGROUND, left, top, panelWidth, panelHeight, 0.0F, 0.0F, 1536, 1024, 1536, 1024);
         int titleY = top + Math.max(9, panelHeight * 5 / 100);
@@ -71,7 +72,7 @@ public final class HybridSkillTreeScreen extends Screen {
                              int level, boolean werewolf, int mouseX, int mouseY) {
         // Shows the unlocked seals plus the next one, capped at ten. Level 0 shows only rank 1;
         // level 4 shows five seals joined by four lines.
-        int maximum = Math.min(10, level + 1);
+        int maximum = Math.min(ISupernaturalData.MAX_LEVEL, level + 1);
         int hovered = 0;
         for (int rank = 1; rank < maximum; rank++) {
             // A link is lit only when the seal it leads to is unlocked.

@@ -21,13 +21,13 @@ public final class VampireSkillTreeClientEvents {
         }
         int level = ClientSupernaturalState.local().vampireLevel();
         int werewolfLevel = ClientSupernaturalState.local().werewolfLevel();
-        boolean opened = false;
+        boolean pressed = false;
         // Drains every queued press. Several presses in one tick open at most one screen, and no
         // presses carry over to later ticks.
         while (ReflectiveMinecraftAccess.consumeKeyClick(VampireSkillTreeKeys.OPEN_TREE)) {
-            opened = true;
+            pressed = true;
         }
-        if (!opened) {
+        if (!pressed) {
             return;
         }
         Object minecraft = ReflectiveMinecraftAccess.minecraftInstance();

@@ -3,6 +3,7 @@ package dev.garmetix.client.skill;
 import dev.garmetix.client.ClientSupernaturalState;
 import dev.garmetix.client.swarm.ClientSwarmState;
 import dev.garmetix.vampire.ReflectiveMinecraftAccess;
+import dev.garmetix.vampire.swarm.SwarmRules;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +187,7 @@ public final class VampireSkillTreeScreen extends Screen {
         lines.add(unlocked ? "UNLOCKED" : "NEXT BLOOD RANK");
         for (String line : DETAILS[level]) lines.addAll(wrap(font, line, maxWidth - 16));
         // The live swarm count is shown only on the unlocked Bat Swarm rank.
-        if (level == 8 && unlocked) {
+        if (level == SwarmRules.REQUIRED_LEVEL && unlocked) {
             int deployed = ClientSwarmState.count();
             lines.add(deployed > 0 ? "SUMMONED: " + deployed + "/4" : "SWARM DISMISSED");
         }

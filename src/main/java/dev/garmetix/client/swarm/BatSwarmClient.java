@@ -2,6 +2,7 @@ package dev.garmetix.client.swarm;
 
 import dev.garmetix.client.ClientSupernaturalState;
 import dev.garmetix.vampire.swarm.SwarmNetwork;
+import dev.garmetix.vampire.swarm.SwarmRules;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -71,7 +72,7 @@ public final class BatSwarmClient {
         }
 
         // The swarm HUD is shown only from vampire level 8 upward.
-        if (ClientSupernaturalState.local().vampireLevel() < 8) {
+        if (ClientSupernaturalState.local().vampireLevel() < SwarmRules.REQUIRED_LEVEL) {
             return;
         }
 

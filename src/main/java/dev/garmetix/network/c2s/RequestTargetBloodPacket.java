@@ -42,9 +42,9 @@ public record RequestTargetBloodPacket(int entityId) {
                 return;
             }
             // These reserved negative ids carry vampire ability actions instead of an entity id.
-            if (packet.entityId == -1001
-                    || packet.entityId == -1002
-                    || packet.entityId == -1003) {
+            if (packet.entityId == VampireCoreEvents.ACTION_TOGGLE_NIGHT_VISION
+                    || packet.entityId == VampireCoreEvents.ACTION_TOGGLE_SPEED
+                    || packet.entityId == VampireCoreEvents.ACTION_TOGGLE_BAT_FORM) {
                 // When this check fails, an action code is dropped silently, with no message and
                 // no sync.
                 if (!player.m_5833_() && !WolfFormEvents.active(player)) {

@@ -43,14 +43,14 @@ public record SyncSupernaturalDataPacket(
      * 0..1,000,000. Blood above max blood is left as is.
      */
     public static SyncSupernaturalDataPacket decode(FriendlyByteBuf buf) {
-        int vampireLevel = clamp(buf.readInt(), 0, 10);
-        int werewolfLevel = clamp(buf.readInt(), 0, 10);
+        int vampireLevel = clamp(buf.readInt(), 0, ISupernaturalData.MAX_LEVEL);
+        int werewolfLevel = clamp(buf.readInt(), 0, ISupernaturalData.MAX_LEVEL);
         int blood = clamp(buf.readInt(), 0, 1_000_000);
         int maxBlood = clamp(buf.readInt(), 0, 1_000_000);
         SupernaturalForm form = SupernaturalForm.byId(buf.readInt());
-        int vq = clamp(buf.readInt(), 0, 1_000_000);
-        int wq = clamp(buf.readInt(), 0, 1_000_000);
-        return new SyncSupernaturalDataPacket(vampireLevel, werewolfLevel, blood, maxBlood, form, vq, wq);
+        int vampireQuestStep = clamp(buf.readInt(), 0, 1_000_000);
+        int werewolfQuestStep = clamp(buf.readInt(), 0, 1_000_000);
+        return new SyncSupernaturalDataPacket(vampireLevel, werewolfLevel, blood, maxBlood, form, vampireQuestStep, werewolfQuestStep);
     }
 
     public static void handle(SyncSupernaturalDataPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {

@@ -1,6 +1,5 @@
 package dev.garmetix.vampire.swarm;
 
-import dev.garmetix.capability.ISupernaturalData;
 import dev.garmetix.capability.SupernaturalCapability;
 import dev.garmetix.client.swarm.ClientSwarmState;
 import dev.garmetix.lycan.WolfFormEvents;
@@ -73,14 +72,13 @@ public final class SwarmNetwork {
     private static void toggle(Toggle ignored, Supplier<NetworkEvent.Context> context) {
         ServerPlayer sender = context.get().getSender();
         if (sender != null && !sender.m_5833_() && !WolfFormEvents.active(sender)) {
-            SupernaturalCapability.get(sender).ifPresent(capability -> {
-                var data = (ISupernaturalData) capability;
+            SupernaturalCapability.get(sender).ifPresent(data -> {
                 if (data.vampireLevel() <= 0) {
                     return;
                 }
                 if (data.vampireLevel() < VampireAbilityRules.requiredRank(-1004)) {
                     sender.m_5661_(Component.m_237110_(
-                            "message.garmetix.vampire_rank_required", 8), true);
+                            "message.garmetix.vampire_rank_required", SwarmRules.REQUIRED_LEVEL), true);
                 } else {
                     BatSwarmEvents.toggle(sender);
                     if (data.blood() <= 0 && !sender.m_7500_()) {
